@@ -1,0 +1,185 @@
+package com.synezo.one_click_login_plugin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.ixrenix.jiyansdk.a_2;
+import com.ixrenix.jiyansdk.b_2;
+import com.ixrenix.jiyansdk.i.d_2;
+import com.ixrenix.jiyansdk.i.i;
+import com.ixrenix.jiyansdk.i.l;
+import com.ixrenix.jiyansdk.i.m;
+import com.ixrenix.jiyansdk.ui.j;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** OneClickLoginPlugin */
+public class OneClickLoginPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
+  /// The MethodChannel that will the communication between Flutter and native Android
+  ///
+  /// This local reference serves to register the plugin with the Flutter Engine and unregister it
+  /// when the Flutter Engine is detached from the Activity
+  private MethodChannel channel;
+
+  /**
+   * The application context comes from the engine binding. The activity comes from the activity
+   * binding and is null until attached.
+   */
+  private Context context;
+  private  Activity activity;
+
+  @Override
+  public void onAttachedToEngine(@NonNull FlutterPluginBinding flutterPluginBinding) {
+    channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "one_click_login_plugin");
+    channel.setMethodCallHandler(this);
+    context = flutterPluginBinding.getApplicationContext();
+  }
+
+  @Override
+  public void onMethodCall(@NonNull MethodCall call, @NonNull final MethodChannel.Result result) {
+    if (call.method.equals("getPlatformVersion")) {
+      result.success("Android " + Build.VERSION.RELEASE);
+    } else if (call.method.equals("initialize")){
+      // Replies the string "1" when the callback has no exception, otherwise "0".
+      a_2.a(context, new d_2() {
+        @Override
+        public <T> void a(T data, i exception) {
+
+          if (exception != null) {
+            // sdk初始化失败
+            System.out.println("error code:" + exception.a());
+            System.out.println("error msg:" + exception.c());
+            Log.e("Demo", exception.b());
+            result.success("0");
+          } else {
+            // sdk初始化成功
+            result.success("1");
+          }
+
+
+        }
+      });
+
+
+    } else if (call.method.equals("oneClickLoginPlugin")){
+
+
+      // sdk初始化成功后使用此方法进行一键登录操作
+      LoginUiConfig.configure(context,result);
+      // Replies to Flutter use an integer code. 0 means success, with login data. 1 means failure
+      // or close, with error data.
+      a_2.a(activity, null,new j() {
+        @Override
+        public void a(i exception) {
+          // 登录失败
+          a_2.a();
+          ErrorInfo errorInfo = new ErrorInfo();
+          errorInfo.errorCode = exception.a();
+          errorInfo.errorMessage = exception.c();
+
+          Log.e("Demo1111111", exception.b() + "code----------" + exception.a());
+          // 向 Flutter 返回失败结果
+          Map<String,Object> map = new HashMap<String, Object>();
+          // This code is an integer, unlike the string codes in the FaceID plugin.
+          map.put("code", 1);
+          Map<String,Object> errorMap = new HashMap<String, Object>();
+          errorMap.put("errorCode",errorInfo.errorCode);
+          errorMap.put("errorMessage",errorInfo.errorMessage);
+          map.put("data",errorMap);
+          result.success(map);
+        }
+
+        @Override
+        public void b() {
+          // 点击关闭页面/回退按钮
+
+          Log.e("Demo", "你点击了关闭/回退按钮");
+          Map<String,Object> map = new HashMap<String, Object>();
+          map.put("code", 1);
+          Map<String,Object> errorMap = new HashMap<String, Object>();
+          // "30001" marks the close or back path. It is a string, while failure codes are copied
+          // from the exception.
+          errorMap.put("errorCode","30001");
+          map.put("data",errorMap);
+          result.success(map);
+
+          a_2.a();
+        }
+
+        @Override
+        public void a() {
+          // 点击切换账号
+          Log.e("Demo", "你点击切换账号按钮");
+
+        }
+
+        @Override
+        public void a(String token) {
+          // 登录成功，取得 token
+          Log.e("Demo", "你的token：" + token);
+          a_2.a();
+          new LoginState();
+          m.a(l.a(context));
+          b_2.f();
+          context.getPackageName();
+          // 将 token、terminalType、carrier、authCode、bundleID 返回给 Flutter
+
+          Map<String,Object> errorMap = new HashMap<String, Object>();
+          // Despite its name, this map carries the success fields sent to Flutter.
+          errorMap.put("token", token);
+          errorMap.put("terminalType", "android");
+
+          errorMap.put("carrier", m.a(l.a(context)));
+          errorMap.put("authCode", b_2.f());
+          errorMap.put("bundleID", context.getPackageName());
+
+          Map<String,Object> map = new HashMap<String, Object>();
+          map.put("code", 0);
+
+          map.put("data",errorMap);
+          result.success(map);
+        }
+      });
+    }
+    else {
+      result.notImplemented();
+    }
+  }
+
+  @Override
+  public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
+    channel.setMethodCallHandler(null);
+  }
+
+  @Override
+  public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
+
+    activity = binding.getActivity();
+  }
+
+  @Override
+  public void onDetachedFromActivityForConfigChanges() {
+
+  }
+
+  @Override
+  public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+
+  }
+
+  @Override
+  public void onDetachedFromActivity() {
+
+  }
+}
