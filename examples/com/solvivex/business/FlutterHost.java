@@ -2,6 +2,7 @@ package com.solvivex.business;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.synezo.one_click_login_plugin.OneClickLoginPlugin;
+
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -26,6 +29,8 @@ import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 import io.flutter.plugin.platform.PlatformViewRegistry;
+
+import sdkapi.AppRegistryServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,6 +83,7 @@ public class FlutterHost implements BinaryMessenger, PlatformViewRegistry, Activ
 
     @Test
     public void runScript() throws Exception {
+        AppRegistryServer.start();
         FlutterHost host = start();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("flutterhost.script")))) {
             line = line.replaceAll("#.*", "").trim();
@@ -93,7 +99,7 @@ public class FlutterHost implements BinaryMessenger, PlatformViewRegistry, Activ
         host.activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterPlugin.FlutterPluginBinding binding =
                 new FlutterPlugin.FlutterPluginBinding(RuntimeEnvironment.getApplication(), host, host);
-        for (FlutterPlugin plugin : new FlutterPlugin[] {new CustomViewPlugin()}) {
+        for (FlutterPlugin plugin : new FlutterPlugin[] {new CustomViewPlugin(), new OneClickLoginPlugin()}) {
             plugin.onAttachedToEngine(binding);
             if (plugin instanceof ActivityAware) {
                 ((ActivityAware) plugin).onAttachedToActivity(host);
@@ -136,6 +142,7 @@ public class FlutterHost implements BinaryMessenger, PlatformViewRegistry, Activ
         String net = line.replaceAll(".*net=(\\S+).*", "$1");
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         boolean hasSim = !sim.equals("none");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(telephony).setSimOperator(hasSim ? sim : "");
         shadowOf(telephony).setSimState(hasSim ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_ABSENT);
         shadowOf(telephony).setLine1Number(hasSim ? "13812345678" : null);

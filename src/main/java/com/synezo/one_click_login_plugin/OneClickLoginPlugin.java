@@ -7,13 +7,14 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.ixrenix.jiyansdk.a_2;
-import com.ixrenix.jiyansdk.b_2;
-import com.ixrenix.jiyansdk.i.d_2;
-import com.ixrenix.jiyansdk.i.i;
-import com.ixrenix.jiyansdk.i.l;
-import com.ixrenix.jiyansdk.i.m;
-import com.ixrenix.jiyansdk.ui.j;
+import com.ixrenix.jiyansdk.JiYanSdk;
+import com.ixrenix.jiyansdk.SdkCallbacks;
+import com.ixrenix.jiyansdk.SdkInitializer;
+import com.ixrenix.jiyansdk.i.Carrier;
+import com.ixrenix.jiyansdk.i.NetworkUtils;
+import com.ixrenix.jiyansdk.i.ResultHandler;
+import com.ixrenix.jiyansdk.i.SdkException;
+import com.ixrenix.jiyansdk.ui.LoginCallback;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -52,15 +53,15 @@ public class OneClickLoginPlugin implements FlutterPlugin, MethodChannel.MethodC
       result.success("Android " + Build.VERSION.RELEASE);
     } else if (call.method.equals("initialize")){
       // Replies the string "1" when the callback has no exception, otherwise "0".
-      a_2.a(context, new d_2() {
+      SdkInitializer.init(context, new ResultHandler() {
         @Override
-        public <T> void a(T data, i exception) {
+        public <T> void onResult(T data, SdkException exception) {
 
           if (exception != null) {
             // sdk初始化失败
-            System.out.println("error code:" + exception.a());
-            System.out.println("error msg:" + exception.c());
-            Log.e("Demo", exception.b());
+            System.out.println("error code:" + exception.getErrorCode());
+            System.out.println("error msg:" + exception.getErrorMessage());
+            Log.e("Demo", exception.describe());
             result.success("0");
           } else {
             // sdk初始化成功
@@ -79,16 +80,16 @@ public class OneClickLoginPlugin implements FlutterPlugin, MethodChannel.MethodC
       LoginUiConfig.configure(context,result);
       // Replies to Flutter use an integer code. 0 means success, with login data. 1 means failure
       // or close, with error data.
-      a_2.a(activity, null,new j() {
+      SdkCallbacks.openLoginActivity(activity, new LoginCallback() {
         @Override
-        public void a(i exception) {
+        public void onSuccess(SdkException exception) {
           // 登录失败
-          a_2.a();
+          SdkCallbacks.closeLoginActivity();
           ErrorInfo errorInfo = new ErrorInfo();
-          errorInfo.errorCode = exception.a();
-          errorInfo.errorMessage = exception.c();
+          errorInfo.errorCode = exception.getErrorCode();
+          errorInfo.errorMessage = exception.getErrorMessage();
 
-          Log.e("Demo1111111", exception.b() + "code----------" + exception.a());
+          Log.e("Demo1111111", exception.describe() + "code----------" + exception.getErrorCode());
           // 向 Flutter 返回失败结果
           Map<String,Object> map = new HashMap<String, Object>();
           // This code is an integer, unlike the string codes in the FaceID plugin.
@@ -101,7 +102,7 @@ public class OneClickLoginPlugin implements FlutterPlugin, MethodChannel.MethodC
         }
 
         @Override
-        public void b() {
+        public void onComplete() {
           // 点击关闭页面/回退按钮
 
           Log.e("Demo", "你点击了关闭/回退按钮");
@@ -114,24 +115,24 @@ public class OneClickLoginPlugin implements FlutterPlugin, MethodChannel.MethodC
           map.put("data",errorMap);
           result.success(map);
 
-          a_2.a();
+          SdkCallbacks.closeLoginActivity();
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
           // 点击切换账号
           Log.e("Demo", "你点击切换账号按钮");
 
         }
 
         @Override
-        public void a(String token) {
+        public void onError(String token) {
           // 登录成功，取得 token
           Log.e("Demo", "你的token：" + token);
-          a_2.a();
+          SdkCallbacks.closeLoginActivity();
           new LoginState();
-          m.a(l.a(context));
-          b_2.f();
+          Carrier.toKey(NetworkUtils.getCarrier(context));
+          JiYanSdk.getAuthCode();
           context.getPackageName();
           // 将 token、terminalType、carrier、authCode、bundleID 返回给 Flutter
 
@@ -140,8 +141,8 @@ public class OneClickLoginPlugin implements FlutterPlugin, MethodChannel.MethodC
           errorMap.put("token", token);
           errorMap.put("terminalType", "android");
 
-          errorMap.put("carrier", m.a(l.a(context)));
-          errorMap.put("authCode", b_2.f());
+          errorMap.put("carrier", Carrier.toKey(NetworkUtils.getCarrier(context)));
+          errorMap.put("authCode", JiYanSdk.getAuthCode());
           errorMap.put("bundleID", context.getPackageName());
 
           Map<String,Object> map = new HashMap<String, Object>();

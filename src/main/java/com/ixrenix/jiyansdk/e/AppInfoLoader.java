@@ -8,7 +8,6 @@ import com.ixrenix.jiyansdk.i.AppContext;
 import com.ixrenix.jiyansdk.i.Carrier;
 import com.ixrenix.jiyansdk.i.HttpCallback;
 import com.ixrenix.jiyansdk.i.HttpPoster;
-import com.ixrenix.jiyansdk.i.LogUtils;
 import com.ixrenix.jiyansdk.i.MainThread;
 import com.ixrenix.jiyansdk.i.NetworkType;
 import com.ixrenix.jiyansdk.i.NetworkUtils;
@@ -153,7 +152,7 @@ public class AppInfoLoader {
                 JiYanSdk.setCarrier(Carrier.toKey(NetworkUtils.getCurrentCarrier()));
                 notifyResult(null, null, handler);
             } catch (Exception e1) {
-                LogUtils.log(TAG, e1.getMessage(), 1);
+                SdkLogger.log(TAG, e1.getMessage(), 1);
                 if (e1 instanceof JSONException) {
                     notifyResult(null, new SdkException("90011", e1.getMessage(), response), handler);
                 } else {
@@ -172,7 +171,7 @@ public class AppInfoLoader {
     static <T> void notifyResult(final T t, final SdkException e, final ResultHandler handler) {
         MainThread.runOnMain(new MainThread.Task() {
             @Override
-            public void run() {
+            public void execute() {
                 handler.onResult(t, e);
             }
         });

@@ -2,7 +2,6 @@ package com.ixrenix.jiyansdk.f;
 
 import com.ixrenix.jiyansdk.JiYanSdk;
 import com.ixrenix.jiyansdk.i.AppContext;
-import com.ixrenix.jiyansdk.i.LogUtils;
 import com.ixrenix.jiyansdk.i.MainThread;
 import com.ixrenix.jiyansdk.i.ResultHandler;
 import com.ixrenix.jiyansdk.i.SdkException;
@@ -34,7 +33,7 @@ public class CarrierLoginHelper {
     static <T> void notifyResult(final T t, final SdkException e, final ResultHandler handler) {
         MainThread.runOnMain(new MainThread.Task() {
             @Override
-            public void run() {
+            public void execute() {
                 handler.onResult(t, e);
             }
         });
@@ -95,7 +94,7 @@ public class CarrierLoginHelper {
                 notifyResult(null, new SdkException(resultCode + "", jsonObject.toString(), jsonObject.toString()), handler);
             }
         } catch (Exception e) {
-            LogUtils.log(TAG, e.getMessage(), 1);
+            SdkLogger.log(TAG, e.getMessage(), 1);
             // A missing or non-integer resultCode lands here as "90011".
             if (e instanceof JSONException) {
                 notifyResult(null, new SdkException("90011", e.getMessage(), jsonObject.toString()), handler);
@@ -111,17 +110,17 @@ public class CarrierLoginHelper {
             if (resultCode == 103000) {
                 String userid = jsonObject.getString("securityphone");
                 String accessToken = jsonObject.getString("accessCode");
-                JiYanSdk.setSecurityPhone(userid);
+                JiYanSdk.setPhoneNumber(userid);
                 JiYanSdk.setAccessCode(accessToken);
                 // The expiry is always set to "600" rather than taken from the response.
-                JiYanSdk.setAccessCodeExpiry("600");
+                JiYanSdk.setExpiredTime("600");
                 // Passes the value just stored, read back from JiYanSdk.
-                notifyResult(JiYanSdk.getSecurityPhone(), null, handler);
+                notifyResult(JiYanSdk.getPhoneNumber(), null, handler);
             } else {
                 notifyResult(null, new SdkException(resultCode + "", jsonObject.toString(), jsonObject.toString()), handler);
             }
         } catch (Exception e) {
-            LogUtils.log(TAG, e.getMessage(), 1);
+            SdkLogger.log(TAG, e.getMessage(), 1);
             if (e instanceof JSONException) {
                 notifyResult(null, new SdkException("90011", e.getMessage(), jsonObject.toString()), handler);
             } else {
@@ -140,7 +139,7 @@ public class CarrierLoginHelper {
                 JiYanSdk.setToken(token);
                 // Clears any access code and expiry left over from an earlier login, so only the
                 // token remains current.
-                JiYanSdk.setAccessCodeExpiry("");
+                JiYanSdk.setExpiredTime("");
                 JiYanSdk.setAccessCode("");
                 notifyResult(token, null, handler);
             } else {

@@ -8,7 +8,6 @@ import cn.com.chinatelecom.account.sdk.ResultListener;
 
 import com.ixrenix.jiyansdk.JiYanSdk;
 import com.ixrenix.jiyansdk.i.AppContext;
-import com.ixrenix.jiyansdk.i.LogUtils;
 import com.ixrenix.jiyansdk.i.MainThread;
 import com.ixrenix.jiyansdk.i.ResultHandler;
 import com.ixrenix.jiyansdk.i.SdkException;
@@ -47,7 +46,7 @@ public class TelecomLogin {
     static <T> void dispatchResult(final T result, final SdkException sdkException, final ResultHandler handler) {
         MainThread.runOnMain(new MainThread.Task() {
             @Override
-            public void run2() {
+            public void execute() {
                 handler.onResult(result, sdkException);
             }
         });
@@ -85,7 +84,7 @@ public class TelecomLogin {
                 dispatchResult(null, new SdkException(result + "", msg, json), handler);
             }
         } catch (Exception e) {
-            LogUtils.log(logTag, e.getMessage(), 1);
+            SdkLogger.log(logTag, e.getMessage(), 1);
             if (e instanceof JSONException) {
                 dispatchResult(null, new SdkException("90011", e.getMessage(), json), handler);
             } else {
@@ -115,7 +114,7 @@ public class TelecomLogin {
                 }
             }
         } catch (Exception e) {
-            LogUtils.log(logTag, e.getMessage(), 1);
+            SdkLogger.log(logTag, e.getMessage(), 1);
             if (e instanceof JSONException) {
                 dispatchResult(null, new SdkException("90011", e.getMessage(), json), resultHandler);
             } else {

@@ -99,7 +99,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     if ("".equals(linkLabel)) {
                         linkLabel = index;
                     }
-                    SdkConfig.privacyListener.onPrivacyClick(linkLabel, linkUrl);
+                    SdkConfig.privacyListener.onResult(linkLabel, linkUrl);
                 }
             };
         }
@@ -199,7 +199,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         // and 0 keeps the layout's own image.
         if (SdkConfig.customViewAttacher != null && backgroundView != null) {
             backgroundView.removeAllViews();
-            SdkConfig.customViewAttacher.attachTo(backgroundView);
+            SdkConfig.customViewAttacher.onViewGroupReady(backgroundView);
         } else {
             if (backgroundImage == null) {
                 return;
@@ -338,7 +338,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         if (SdkConfig.buttonTextBold) {
             closeButton.setVisibility(View.GONE);
         } else {
-            if (SdkConfig.privacyCheckedByDefault && !SdkConfig.debugEnabled && !SdkConfig.fullScreenEnabled) {
+            if (SdkConfig.persistentFlag && !SdkConfig.debugEnabled && !SdkConfig.fullScreenEnabled) {
                 try {
                     int statusHeight;
                     // getIdentifier returns 0 when the platform lacks the dimension.
@@ -421,7 +421,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         }
         if (SdkConfig.customViewAttacher != null && backgroundView != null) {
             backgroundView.removeAllViews();
-            SdkConfig.customViewAttacher.attachTo(backgroundView);
+            SdkConfig.customViewAttacher.onViewGroupReady(backgroundView);
         }
         // A custom back image replaces the plain dialog background, so that view is hidden.
         // Without one, the image view is hidden instead.
@@ -466,11 +466,11 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         if (!SdkConfig.fullScreenEnabled) {
             return;
         }
-        if (SdkConfig.dialogAnimType == 1 && ctrlContainer != null) {
+        if (SdkConfig.loadingIconSize == 1 && ctrlContainer != null) {
             Animation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
             alphaAnimation.setDuration(400);
             ctrlContainer.startAnimation(alphaAnimation);
-        } else if (SdkConfig.dialogAnimType == 2 && ctrlContainer != null) {
+        } else if (SdkConfig.loadingIconSize == 2 && ctrlContainer != null) {
             int screenHeight = LayoutUtils.getScreenHeight(this);
             int ctrlHeight = ctrlContainer.getLayoutParams().height;
             int dialogHeight = 0;
@@ -507,9 +507,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             privacyText.getPaint().setFakeBoldText(SdkConfig.switchBold);
         }
         if (SdkConfig.privacyCheckedOnStart) {
-            privacyText.setGravity(SdkConfig.Gravity.LEFT.gravityValue);
+            privacyText.setGravity(SdkConfig.GravityType.LEFT.gravityValue);
         }
-        if (SdkConfig.titleGravity != SdkConfig.Gravity.DEFAULT) {
+        if (SdkConfig.titleGravity != SdkConfig.GravityType.DEFAULT) {
             LayoutUtils.setGravity(privacyCheckButton, SdkConfig.titleGravity.gravityValue);
         }
         if (SdkConfig.statusBarDarkText) {
@@ -692,7 +692,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             // With a translucent status bar, content is drawn under it. Under the same
             // privacyCheckedByDefault flag, applyNavBar pushes the close button down by the status
             // bar height.
-            if (SdkConfig.privacyCheckedByDefault && Build.VERSION.SDK_INT >= 19) {
+            if (SdkConfig.persistentFlag && Build.VERSION.SDK_INT >= 19) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         } else {
@@ -776,7 +776,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         // Without a dialog exit animation the activity finishes at once. A loadingBackgroundColor
         // of -1 selects the bundled alpha_out exit animation, and an enter animation of 0 means
         // none.
-        if (!SdkConfig.fullScreenEnabled || SdkConfig.dialogAnimType == 0) {
+        if (!SdkConfig.fullScreenEnabled || SdkConfig.loadingIconSize == 0) {
             super.finish();
             int enterAnim = 0;
             int exitAnim = SdkConfig.loadingBackgroundColor;
@@ -785,7 +785,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             }
             overridePendingTransition(enterAnim, exitAnim);
         }
-        if (SdkConfig.dialogAnimType == 1 && dialogView != null) {
+        if (SdkConfig.loadingIconSize == 1 && dialogView != null) {
             Animation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
             alphaAnimation.setDuration(400);
             dialogView.startAnimation(alphaAnimation);
@@ -808,7 +808,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 }
             });
             overridePendingTransition(0, ResourceLookup.getResourceId(ResourceLookup.ResourceId.R_anim_alpha_out));
-        } else if (SdkConfig.dialogAnimType == 2) {
+        } else if (SdkConfig.loadingIconSize == 2) {
             if (ctrlContainer != null) {
 
                 int screenHeight = LayoutUtils.getScreenHeight(this);
@@ -958,7 +958,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         if (SdkInitializer.getState() == SdkState.SUCCESSED) {
             // The cached pre-login result is reused only if more than 10 000 ms remain before it
             // expires. Otherwise a fresh preLogin runs first.
-            if (new java.util.Date().getTime() < JiYanSdk.getExpireTime() - 10000) {
+            if (new java.util.Date().getTime() < JiYanSdk.getExpiredTime() - 10000) {
                 setupLayout();
                 showLoginView();
                 return;

@@ -7,19 +7,18 @@ import com.ixrenix.jiyansdk.JiYanSdk;
 import com.ixrenix.jiyansdk.i.AppContext;
 import com.ixrenix.jiyansdk.i.HttpCallback;
 import com.ixrenix.jiyansdk.i.HttpPoster;
-import com.ixrenix.jiyansdk.i.LogUtils;
 import com.ixrenix.jiyansdk.i.MainThread;
 import com.ixrenix.jiyansdk.i.ResultHandler;
 import com.ixrenix.jiyansdk.i.SdkException;
 import com.ixrenix.jiyansdk.i.SdkLogger;
-import com.ixrenix.jiyansdk.unicom.network.MobileNetworkHelper;
+import com.ixrenix.jiyansdk.network.NetworkSwitcher;
 import com.ixrenix.jiyansdk.crypto.AesCrypto;
-import com.ixrenix.jiyansdk.unicom.util.crypto.Base64Util;
-import com.ixrenix.jiyansdk.unicom.util.params.ParamBuilder;
-import com.ixrenix.jiyansdk.unicom.util.params.QueryBuilder;
-import com.ixrenix.jiyansdk.unicom.util.random.RandomKey;
-import com.ixrenix.jiyansdk.unicom.util.sign.CipherKeys;
-import com.ixrenix.jiyansdk.unicom.util.sign.SignUtil;
+import com.ixrenix.jiyansdk.crypto.Base64Codec;
+import com.ixrenix.jiyansdk.request.ParamBuilder;
+import com.ixrenix.jiyansdk.request.QueryBuilder;
+import com.ixrenix.jiyansdk.identity.RandomKey;
+import com.ixrenix.jiyansdk.device.CipherKeys;
+import com.ixrenix.jiyansdk.device.SignUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -41,17 +40,17 @@ public class UnicomLogin {
             String accessCode = JiYanSdk.getAccessCode();
             SdkLogger.log("联通OneClickLogin输入", accessCode);
             JSONObject extPara = new JSONObject();
-            extPara.put("password", SignUtil.sign(RandomKey.generate()));
+            extPara.put("password", SignUtil.md5(RandomKey.generateUuid()));
             extPara.put("grant_type", "password");
             extPara.put("username", accessCode);
             extPara.put("scope", "read,write");
             extPara.put("loginmode", "0");
-            String sortData = QueryBuilder.build(extPara.toString(), "&");
+            String sortData = QueryBuilder.toQueryString(extPara.toString(), "&");
             String t = System.currentTimeMillis() + "";
-            String encodedStr = SignUtil.sign(t + JiYanSdk.getAppKey()).toUpperCase();
+            String encodedStr = SignUtil.md5(t + JiYanSdk.getAppKey()).toUpperCase();
             String basicStr = JiYanSdk.getAppId() + ":" + encodedStr;
-            String auth = "basic " + Base64Util.encode(basicStr.getBytes());
-            String packSign = URLEncoder.encode(SignUtil.getSignature(AppContext.context, AppContext.context.getPackageName()), "utf-8");
+            String auth = "basic " + Base64Codec.encode(basicStr.getBytes());
+            String packSign = URLEncoder.encode(SignUtil.encryptAppSign(AppContext.context, AppContext.context.getPackageName()), "utf-8");
             String url = "https://opencloud.wostore.cn/authz/oauth/token?timestamp=" + t;
             Map<String, String> header = new HashMap<>();
             header.put("Authorization", auth);
@@ -72,7 +71,7 @@ public class UnicomLogin {
                 }
             });
         } catch (Exception e) {
-            LogUtils.log(logTag, e.getMessage(), 1);
+            SdkLogger.log(logTag, e.getMessage(), 1);
             if (e instanceof JSONException) {
                 dispatchResult(null, new SdkException("90011", e.getMessage(), e.getMessage()), handler);
             } else {
@@ -84,7 +83,7 @@ public class UnicomLogin {
     static <T> void dispatchResult(final T result, final SdkException sdkException, final ResultHandler handler) {
         MainThread.runOnMain(new MainThread.Task() {
             @Override
-            public void run2() {
+            public void execute() {
                 handler.onResult(result, sdkException);
             }
         });
@@ -100,7 +99,7 @@ public class UnicomLogin {
                 String msg = jsonObject.optString("msg");
                 String data = jsonObject.optString("data");
                 if ("0".equals(code)) {
-                    String decrypt = AesCrypto.decrypt(data, CipherKeys.getKey());
+                    String decrypt = AesCrypto.decrypt(data, CipherKeys.getSessionKey());
                     String decryptUrl = URLDecoder.decode(decrypt, "UTF-8");
                     JSONObject dataJson = new JSONObject(decryptUrl);
                     String accessCode = dataJson.optString("accessCode");
@@ -115,7 +114,7 @@ public class UnicomLogin {
                             handler);
                 }
             } catch (Exception e) {
-                LogUtils.log(logTag, e.getMessage(), 1);
+                SdkLogger.log(logTag, e.getMessage(), 1);
                 if (e instanceof JSONException) {
                     dispatchResult(null, new SdkException("90011", e.getMessage(), json), handler);
                 } else {
@@ -129,12 +128,12 @@ public class UnicomLogin {
     }
 
     private static void requestPreLogin(final String appId, final String appKey, final ResultHandler handler) {
-        CipherKeys.setAppId(appId);
-        CipherKeys.setAppKey(appKey);
+        CipherKeys.setClientId(appId);
+        CipherKeys.setSignSecret(appKey);
         SdkLogger.log("联通PreLogin输入", appId);
-        MobileNetworkHelper.requestNetwork(new MobileNetworkHelper.NetworkCallback() {
+        NetworkSwitcher.switchNetwork(new NetworkSwitcher.SwitchCallback() {
             @Override
-            public void onNetwork(Network network, SdkException err) {
+            public void onResult(Network network, SdkException err) {
                 if (err != null) {
                     onPreLoginResult(null, err, handler);
                     return;
@@ -142,7 +141,7 @@ public class UnicomLogin {
                 InputStream in;
                 ByteArrayOutputStream out;
                 try {
-                    String preloginUrl = "http://opencloud.wostore.cn/openapi/netauth/precheck/wp?" + QueryBuilder.build(ParamBuilder.build(AppContext.context, 1), "&");
+                    String preloginUrl = "http://opencloud.wostore.cn/openapi/netauth/precheck/wp?" + QueryBuilder.toQueryString(ParamBuilder.buildRequestJson(AppContext.context, 1), "&");
                     URL url = new URL(preloginUrl);
                     HttpURLConnection conn = (HttpURLConnection) (Build.VERSION.SDK_INT >= 21 && network != null ? network.openConnection(url) : url.openConnection());
                     // 设置是否从httpUrlConnection读入，默认情况下是true;
@@ -206,7 +205,7 @@ public class UnicomLogin {
                 JiYanSdk.setAccessCode("");
                 dispatchResult(token, null, resultHandler);
             } catch (Exception e) {
-                LogUtils.log(logTag, e.getMessage(), 1);
+                SdkLogger.log(logTag, e.getMessage(), 1);
                 if (e instanceof JSONException) {
                     dispatchResult(null, new SdkException("90011", e.getMessage(), json), resultHandler);
                 } else {
