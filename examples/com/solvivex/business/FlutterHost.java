@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.seldatec.yf_faceid_plugin.FaceIdPlugin;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -93,7 +94,7 @@ public class FlutterHost implements BinaryMessenger, PlatformViewRegistry, Activ
         host.activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterPlugin.FlutterPluginBinding binding =
                 new FlutterPlugin.FlutterPluginBinding(RuntimeEnvironment.getApplication(), host, host);
-        for (FlutterPlugin plugin : new FlutterPlugin[] {new CustomViewPlugin()}) {
+        for (FlutterPlugin plugin : new FlutterPlugin[] {new CustomViewPlugin(), new FaceIdPlugin()}) {
             plugin.onAttachedToEngine(binding);
             if (plugin instanceof ActivityAware) {
                 ((ActivityAware) plugin).onAttachedToActivity(host);
@@ -166,13 +167,20 @@ public class FlutterHost implements BinaryMessenger, PlatformViewRegistry, Activ
             }
 
             private void answer(Object value) {
-                pending--;
+                if (!(boolean) reply[1]) {
+                    pending--;
+                }
                 reply[0] = value;
                 reply[1] = true;
                 print("reply " + channel + " " + method + ": " + json(value));
             }
         });
         settle();
+        if (!(boolean) reply[1]) {
+            // No reply in time: later steps do not wait for this one.
+            pending--;
+            reply[1] = true;
+        }
         return reply[0];
     }
 
