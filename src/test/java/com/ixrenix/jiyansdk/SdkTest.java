@@ -25,7 +25,6 @@ import com.solvivex.business.FlutterHost;
 
 import sdkapi.AppRegistryServer;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,6 @@ import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
-    private static final String CHANNEL = "one_click_login_plugin";
     private FlutterHost host;
     /** What the login screen reported, in order. */
     private final List<String> calls = new ArrayList<>();
@@ -192,19 +190,12 @@ public class SdkTest {
     }
 
     @Test
-    public void chinaMobileLogsInThroughThePlugin() throws Exception {
+    public void chinaMobileLogsInThroughItsSdk() {
         host.device("device sim=46000 net=mobile");
-        assertEquals("1", host.call(CHANNEL, "initialize", null));
-        host.call(CHANNEL, "oneClickLoginPlugin", null);
-        host.tap("privacy_check_button");
-        host.tap("one_click_button");
-        String prefix = "reply " + CHANNEL + " oneClickLoginPlugin: ";
-        await(() -> host.out.stream().anyMatch(line -> line.startsWith(prefix)));
-        JSONObject reply = new JSONObject(host.out.stream().filter(line -> line.startsWith(prefix))
-                .findFirst().get().substring(prefix.length()));
-        assertEquals(0, reply.getInt("code"));
-        assertTrue(reply.getJSONObject("data").getString("token").matches("\\w{32}"));
-        assertEquals("mobile", reply.getJSONObject("data").getString("carrier"));
+        assertEquals("ok", init(host.activity));
+        assertEquals("138****5678", answer(SdkCallbacks::preLogin).data);
+        Object token = answer(SdkCallbacks::login).data;
+        assertTrue(String.valueOf(token).matches("\\w{32}"));
         // The access code is spent; without keys China Mobile refuses the pre-login.
         assertEquals("20004", answer(SdkCallbacks::login).code());
         JiYanSdk.setAppKey("");
