@@ -36,13 +36,13 @@ public class CtAuth {
     public void requestPreLogin(CtSetting setting, ResultListener listener) {
         String number = context == null ? null
                 : ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
-        Map<String, Object> data = new HashMap<>();
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             answer(listener, -64, "appId或appKey为空", null);
         } else if (TextUtils.isEmpty(number)) {
             answer(listener, -10001, "未取到本机号码", null);
         } else {
             accessCode = UUID.randomUUID().toString().replace("-", "");
+            Map<String, Object> data = new HashMap<>();
             data.put("accessCode", accessCode);
             data.put("number", number.substring(0, 3) + "****" + number.substring(number.length() - 4));
             data.put("expiredTime", 600);
