@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -127,6 +129,9 @@ public class FlutterHost implements BinaryMessenger, PlatformViewRegistry, Activ
             case "tap":
                 tap(words[1]);
                 break;
+            case "link":
+                link(line.split("\\s+", 2)[1]);
+                break;
             case "show":
                 show();
                 break;
@@ -218,6 +223,34 @@ public class FlutterHost implements BinaryMessenger, PlatformViewRegistry, Activ
         settle();
     }
 
+    /** The user clicking the link with that text in the texts of the activity in front. */
+    public void link(String text) {
+        if (!link(front().getWindow().getDecorView(), text)) {
+            throw new IllegalArgumentException("no link " + text);
+        }
+        settle();
+    }
+
+    private boolean link(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned spanned = (Spanned) ((TextView) v).getText();
+            for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().equals(text)) {
+                    span.onClick(v);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (link(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The activity in front and the visible texts of its views, in tree order. */
     public void show() {
         Activity front = front();
@@ -246,8 +279,8 @@ public class FlutterHost implements BinaryMessenger, PlatformViewRegistry, Activ
 
     /**
      * Lets the main looper and background work run, as the platform would: starts the activities
-     * the code starts, hands finished ones' results to the listeners, and prints new toasts. Waits
-     * for pending replies a few seconds at most.
+     * the code starts (prints the action and data of those for other apps), hands finished ones'
+     * results to the listeners, and prints new toasts. Waits for pending replies a few seconds at most.
      */
     public void settle() {
         long end = System.currentTimeMillis() + 3000;
@@ -255,7 +288,9 @@ public class FlutterHost implements BinaryMessenger, PlatformViewRegistry, Activ
         while (System.currentTimeMillis() < (pending > 0 ? end : quiet)) {
             shadowOf(Looper.getMainLooper()).idle();
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-            if (next != null) {
+            if (next != null && next.intent.getComponent() == null) {
+                print("open " + next.intent.getAction() + " " + next.intent.getData());
+            } else if (next != null) {
                 Activity a = Robolectric.buildActivity(activityClass(next.intent), next.intent).setup().get();
                 started.add(a);
                 requestCodes.put(a, next.requestCode);

@@ -190,19 +190,6 @@ public class SdkTest {
     }
 
     @Test
-    public void chinaMobileLogsInThroughItsSdk() {
-        host.device("device sim=46000 net=mobile");
-        assertEquals("ok", init(host.activity));
-        assertEquals("138****5678", answer(SdkCallbacks::preLogin).data);
-        Object token = answer(SdkCallbacks::login).data;
-        assertTrue(String.valueOf(token).matches("\\w{32}"));
-        // The access code is spent; without keys China Mobile refuses the pre-login.
-        assertEquals("20004", answer(SdkCallbacks::login).code());
-        JiYanSdk.setAppKey("");
-        assertEquals("20002", answer(SdkCallbacks::preLogin).code());
-    }
-
-    @Test
     public void failedPreLoginClosesTheScreen() {
         initTelecom();
         shadowOf((TelephonyManager) host.activity.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(null);

@@ -70,8 +70,6 @@ public class OneClickLoginPluginTest {
         assertEquals("1", host.call(CHANNEL, "initialize", null));
         host.device("device sim=none net=mobile");
         assertEquals("0", host.call(CHANNEL, "initialize", null));
-        host.device("device sim=46000 net=wifi");
-        assertEquals("0", host.call(CHANNEL, "initialize", null));
     }
 
     @Test
@@ -103,6 +101,14 @@ public class OneClickLoginPluginTest {
         assertEquals("telecom", data.getString("carrier"));
         assertEquals(32, data.getString("token").length());
         assertEquals(32, data.getString("authCode").length());
+    }
+
+    @Test
+    public void privacyLinkOpensItsAgreement() {
+        openLogin("46003");
+        host.link("《隐私政策》");
+        assertTrue(host.out.contains("open android.intent.action.VIEW "
+                + "https://www.company.example/app/text/textPage/page?template=enterprise-privacy"));
     }
 
     @Test

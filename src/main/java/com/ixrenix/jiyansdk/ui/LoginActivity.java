@@ -690,7 +690,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 getWindow().setStatusBarColor(SdkConfig.brandColor);
             }
             // With a translucent status bar, content is drawn under it. Under the same
-            // privacyCheckedByDefault flag, applyNavBar pushes the close button down by the status
+            // persistentFlag, applyNavBar pushes the close button down by the status
             // bar height.
             if (SdkConfig.persistentFlag && Build.VERSION.SDK_INT >= 19) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

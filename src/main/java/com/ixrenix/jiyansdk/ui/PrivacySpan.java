@@ -1,11 +1,14 @@
 package com.ixrenix.jiyansdk.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * A clickable privacy link in the given colour, underlined or not.
+ * A clickable privacy link in the given colour, underlined or not. A click goes to the callback, or,
+ * without one, opens the link's URL.
  */
 public class PrivacySpan extends ClickableSpan {
     private final String url;
@@ -34,6 +37,8 @@ public class PrivacySpan extends ClickableSpan {
     public void onClick(View widget) {
         if (clickCallback != null) {
             clickCallback.onClick(url);
+        } else {
+            widget.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 }
