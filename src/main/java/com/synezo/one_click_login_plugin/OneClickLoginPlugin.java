@@ -176,7 +176,7 @@ public class OneClickLoginPlugin implements FlutterPlugin, MethodChannel.MethodC
 
   @Override
   public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+    activity = binding.getActivity();
   }
 
   @Override

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.ixrenix.jiyansdk.e.AppInfoLoader;
 import com.ixrenix.jiyansdk.i.AppContext;
+import com.ixrenix.jiyansdk.i.HttpCallback;
+import com.ixrenix.jiyansdk.i.ResourceDownloader;
 import com.ixrenix.jiyansdk.i.ResultHandler;
 import com.ixrenix.jiyansdk.i.SdkException;
 import com.ixrenix.jiyansdk.ui.LoadingDialog;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -200,19 +204,58 @@ public class SdkTest {
         assertEquals("10008", answer(SdkCallbacks::login).code());
     }
 
+    /** Clicks the privacy link that covers the given text. */
+    private static void clickLink(TextView privacy, String text) {
+        int at = privacy.getText().toString().indexOf(text) + 1;
+        ((Spanned) privacy.getText()).getSpans(at, at, PrivacySpan.class)[0].onClick(privacy);
+    }
+
     @Test
     public void privacyTemplateTakesOneClauseForEachMarker() {
         initTelecom();
+        SdkConfig.privacyListener = (label, url) -> calls.add(label + " " + url);
+        Activity screen = open();
+        clickLink(screen.findViewById(R.id.privacy_text), "《中国电信认证服务条款》");
+        assertEquals(List.of("《中国电信认证服务条款》 https://e.189.cn/sdk/agreement/detail.do?hidetop=true"), calls);
+        screen.finish();
+        calls.clear();
+
         SdkConfig.customPropertyMap = new LinkedHashMap<>();
         SdkConfig.customPropertyMap.put("《条款》", "https://terms.example");
         SdkConfig.customPropertyMap.put("《隐私》", "https://privacy.example");
         SdkConfig.privacySuffix = "同意{*}与{*}及{*}";
-        SdkConfig.privacyListener = (label, url) -> calls.add(label + " " + url);
-        TextView privacy = open().findViewById(R.id.privacy_text);
+        screen = open();
+        TextView privacy = screen.findViewById(R.id.privacy_text);
         assertEquals("同意《条款》与《隐私》及{*}", privacy.getText().toString());
-        int at = privacy.getText().toString().indexOf("《隐私》") + 1;
-        ((Spanned) privacy.getText()).getSpans(at, at, PrivacySpan.class)[0].onClick(privacy);
+        clickLink(privacy, "《隐私》");
         assertEquals(List.of("《隐私》 https://privacy.example"), calls);
+        screen.finish();
+
+        SdkConfig.privacySuffix = null;
+        privacy = open().findViewById(R.id.privacy_text);
+        assertEquals("《条款》《隐私》", privacy.getText().toString());
+        clickLink(privacy, "《条款》");
+        assertEquals("《条款》 https://terms.example", calls.get(1));
+    }
+
+    @Test
+    public void loadingDialogsAndCachedResourcesEndOnce() throws Exception {
+        AppContext.context = host.activity.getApplicationContext();
+        LoadingDialog older = LoadingDialog.show(host.activity);
+        LoadingDialog newer = LoadingDialog.show(host.activity);
+        older.closeDialog();
+        LoadingDialog.dismissCurrent();
+        assertTrue(!older.isShowing() && !newer.isShowing());
+
+        File cached = new File(AppContext.context.getFilesDir(), "jyres/logo.png");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[] {1});
+        ResourceDownloader.download("file:///nowhere/logo.png", new HttpCallback() {
+            public void onSuccess(String path) { calls.add("cached " + path.equals(cached.getPath())); }
+            public void onFailure(Exception e) { calls.add("failed"); }
+        });
+        host.settle();
+        assertEquals(List.of("cached true"), calls);
     }
 
     @Test

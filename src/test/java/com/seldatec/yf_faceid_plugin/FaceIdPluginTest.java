@@ -3,7 +3,6 @@ package com.seldatec.yf_faceid_plugin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,19 +109,9 @@ public class FaceIdPluginTest {
     }
 
     @Test
-    public void startMegLiveIsRefusedAtPreDetectAndGivesNoReply() {
-        FlutterHost host = FlutterHost.start();
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        try {
-            assertNull(host.call(CHANNEL, "startMegLive", "licence"));
-        } finally {
-            System.setOut(stdout);
-        }
-        assertTrue(log.toString().contains("-------------------onPreStart"));
-        assertTrue(log.toString().contains("-------------------onPreFinish"));
-        assertFalse(log.toString().contains("reply "));
+    public void startMegLiveRepliesTheRefusedPreDetect() {
+        assertEquals(Map.of("code", "0", "errorCode", 1001, "errorMessage", "licence refused by https://api.megvii.com"),
+                call(FlutterHost.start(), "startMegLive", "licence"));
     }
 
     @Test
@@ -132,10 +119,10 @@ public class FaceIdPluginTest {
         Replies replies = new Replies();
         LivenessDetector detector = new LivenessDetector();
         detector.startLiveness(FlutterHost.start().activity, "licence", replies);
-        detector.onPreFinish("id", 1001, "refused");
-        assertTrue(replies.isEmpty());
+        replies.clear();
         detector.onPreFinish("id", 1000, "ok");
-        assertEquals("0", ((Map<?, ?>) replies.get(0)).get("code"));
+        assertEquals(Map.of("code", "0", "errorCode", 1001, "errorMessage", "no granted licence: detection not started"),
+                replies.get(0));
     }
 
     @Test
@@ -143,6 +130,7 @@ public class FaceIdPluginTest {
         Replies replies = new Replies();
         LivenessDetector detector = new LivenessDetector();
         detector.startLiveness(FlutterHost.start().activity, "licence", replies);
+        replies.clear();
         detector.onDetectFinish("id", 1000, "ok", "result");
         detector.onDetectFinish("id", 2001, "face lost", null);
         Map<?, ?> ok = (Map<?, ?>) replies.get(0);

@@ -3,9 +3,13 @@ package com.synezo.one_click_login_plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 
 import com.ixrenix.jiyansdk.JiYanSdk;
+import com.ixrenix.jiyansdk.ui.LoginActivity;
 import com.solvivex.business.FlutterHost;
 
 import org.json.JSONObject;
@@ -13,9 +17,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sdkapi.AppRegistryServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneClickLoginPluginTest {
@@ -109,6 +117,27 @@ public class OneClickLoginPluginTest {
         host.link("《隐私政策》");
         assertTrue(host.out.contains("open android.intent.action.VIEW "
                 + "https://www.company.example/app/text/textPage/page?template=enterprise-privacy"));
+    }
+
+    /** A host activity that keeps what it starts. */
+    public static class Rotated extends Activity {
+        final List<Intent> started = new ArrayList<>();
+
+        @Override
+        public void startActivity(Intent intent, Bundle options) {
+            started.add(intent);
+            super.startActivity(intent, options);
+        }
+    }
+
+    @Test
+    public void loginOpensFromTheActivityOfARotation() {
+        OneClickLoginPlugin plugin = (OneClickLoginPlugin) host.handlers.get(CHANNEL);
+        plugin.onDetachedFromActivityForConfigChanges();
+        host.activity = Robolectric.buildActivity(Rotated.class).setup().get();
+        plugin.onReattachedToActivityForConfigChanges(host);
+        assertTrue(openLogin("46000").contains("activity com.ixrenix.jiyansdk.ui.LoginActivity"));
+        assertEquals(LoginActivity.class.getName(), ((Rotated) host.activity).started.get(0).getComponent().getClassName());
     }
 
     @Test

@@ -18,9 +18,10 @@ public class HttpPoster {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL httpURL = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) httpURL.openConnection();
+                    connection = (HttpURLConnection) httpURL.openConnection();
                     Iterator endResultSet = headers.entrySet().iterator();
                     while (endResultSet.hasNext()) {
                         Map.Entry head =  (Map.Entry) endResultSet.next();
@@ -61,6 +62,11 @@ public class HttpPoster {
                     }
                 } catch (Exception e) {
                     HttpPoster.dispatchFailure(callback, e);
+                } finally {
+                    // Releases the connection's streams and socket on every path.
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

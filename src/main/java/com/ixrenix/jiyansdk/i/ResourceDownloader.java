@@ -36,13 +36,15 @@ public class ResourceDownloader {
         File file = new File(path);
         if (file.exists()) {
             dispatchSuccess(callback, path);
+            return;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL httpURL = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) httpURL.openConnection();
+                    connection = (HttpURLConnection) httpURL.openConnection();
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
                     connection.setRequestMethod("GET");
@@ -68,6 +70,11 @@ public class ResourceDownloader {
                     }
                 } catch (Exception e) {
                     ResourceDownloader.dispatchFailure(callback, e);
+                } finally {
+                    // Releases the connection's streams and socket on every path.
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -73,7 +73,8 @@ public class NetworkSwitcher {
                     }
                 }
             };
-            connectivityManager.requestNetwork(build, networkCallback);
+            // The timer is set before the network is requested, so an onAvailable on another
+            // thread always finds it to cancel.
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -97,6 +98,7 @@ public class NetworkSwitcher {
                     cb.onResult(null, new SdkException("90010", "指定网络切换超时", "指定网络切换超时"));
                 }
             }, 5000L);
+            connectivityManager.requestNetwork(build, networkCallback);
 
         } else {
             cb.onResult(null, null);

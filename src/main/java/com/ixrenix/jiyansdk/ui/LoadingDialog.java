@@ -54,8 +54,10 @@ public class LoadingDialog extends Dialog {
      * 关闭加载框
      */
     public void closeDialog() {
-        // Clears the shared reference whether or not this instance is the current one.
-        staticLoadingDialog = null;
+        // Clears the shared reference only when this instance is the current one.
+        if (staticLoadingDialog == this) {
+            staticLoadingDialog = null;
+        }
         hide();
         dismiss();
     }

@@ -45,6 +45,7 @@ import com.ixrenix.jiyansdk.i.SdkException;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -81,11 +82,13 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 public void onClick(String linkUrl) {
                     String linkLabel = "";
                     // The label is the first key whose URL matches, in the map's iteration order.
-                    // The index passed in is the fallback when none matches.
-                    for (Map.Entry<String, String> privacy : SdkConfig.customPropertyMap.entrySet()) {
-                        if (privacy.getValue().equals(linkUrl)) {
-                            linkLabel = privacy.getKey();
-                            break;
+                    // The index passed in is the fallback when none matches or there is no map.
+                    if (SdkConfig.customPropertyMap != null) {
+                        for (Map.Entry<String, String> privacy : SdkConfig.customPropertyMap.entrySet()) {
+                            if (privacy.getValue().equals(linkUrl)) {
+                                linkLabel = privacy.getKey();
+                                break;
+                            }
                         }
                     }
                     // Handler() binds to the calling thread's Looper, which is the main thread for
@@ -278,6 +281,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     try {
                         FileInputStream fis = new FileInputStream(path);
                         Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                        fis.close();
                         loginImage.setImageBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -573,7 +577,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             privacyText.append("\n");
             privacyText.append("并授权" + SdkConfig.appName + "获取本机号码");
         } else if (TextUtils.isEmpty(SdkConfig.privacySuffix) || SdkConfig.privacySuffix.contains("{*}")) {
-            StringBuilder stringBuilder = new StringBuilder(SdkConfig.privacySuffix);
+            // An empty suffix shows every clause link in turn, as a marker for each would.
+            StringBuilder stringBuilder = new StringBuilder(TextUtils.isEmpty(SdkConfig.privacySuffix)
+                    ? TextUtils.join("", Collections.nCopies(SdkConfig.customPropertyMap.size(), "{*}")) : SdkConfig.privacySuffix);
             List<SpannableString> privacies = new ArrayList<>();
             for (Map.Entry<String, String> cust : SdkConfig.customPropertyMap.entrySet()) {
                 SpannableString spannableString = new SpannableString(cust.getKey());

@@ -140,10 +140,11 @@ public class UnicomLogin {
                 }
                 InputStream in;
                 ByteArrayOutputStream out;
+                HttpURLConnection conn = null;
                 try {
                     String preloginUrl = "http://opencloud.wostore.cn/openapi/netauth/precheck/wp?" + QueryBuilder.toQueryString(ParamBuilder.buildRequestJson(AppContext.context, 1), "&");
                     URL url = new URL(preloginUrl);
-                    HttpURLConnection conn = (HttpURLConnection) (Build.VERSION.SDK_INT >= 21 && network != null ? network.openConnection(url) : url.openConnection());
+                    conn = (HttpURLConnection) (Build.VERSION.SDK_INT >= 21 && network != null ? network.openConnection(url) : url.openConnection());
                     // 设置是否从httpUrlConnection读入，默认情况下是true;
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
@@ -177,6 +178,11 @@ public class UnicomLogin {
                 } catch (Exception e) {
                     e.printStackTrace();
                     onPreLoginResult(null, e, handler);
+                } finally {
+                    // Releases the connection's streams and socket on every path.
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }

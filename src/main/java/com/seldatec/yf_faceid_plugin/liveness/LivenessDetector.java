@@ -66,11 +66,13 @@ public class LivenessDetector implements DetectCallback, PreCallback {
     @Override
     public void onPreFinish(String requestID, int errorCode, String message) {
         System.out.println("-------------------onPreFinish" + requestID + "------" + errorCode + "------" + message);
-        // Detection starts only on code 1000. Other codes are just logged here.
+        // Detection starts only on code 1000. Any other code ends the flow with that failure.
         if (errorCode == 1000) {
             //设置摄像头方向
             manager.setVerticalDetectionType(0);
             manager.startDetect(this);
+        } else {
+            onDetectFinish(requestID, errorCode, message, null);
         }
     }
 
