@@ -50,62 +50,62 @@ public class LoginUiConfig {
     public static void configure(final Context context, final MethodChannel.Result result) {
         // 一键登录页面的 UI 配置
         SdkConfig.reset();
-        SdkConfig.debugEnabled = false;
-        SdkConfig.fullScreenEnabled = false;
+        SdkConfig.landscape = false;
+        SdkConfig.dialogMode = false;
         SdkConfig.brandColor = Color.parseColor("#DC9FB4");
-        SdkConfig.dialogCornerRadiusRes = 1;
-        SdkConfig.loginButtonEnabled = false;
+        SdkConfig.statusBarDarkIcons = 1;
+        SdkConfig.statusBarHidden = false;
         // getIdentifier returns 0 when no drawable with that name exists in the app package.
-        SdkConfig.buttonTextSize = context.getResources().getIdentifier("close_white","drawable",context.getPackageName());
+        SdkConfig.closeButtonImageRes = context.getResources().getIdentifier("close_white","drawable",context.getPackageName());
+        SdkConfig.navBarHidden = true;
+        SdkConfig.navBarColor = Color.parseColor("#00000000");
+        SdkConfig.navTitleColor = Color.parseColor("#DC9FB4");
+        SdkConfig.closeButtonAtStart = true;
+        SdkConfig.navTitleText = "登录";
+        SdkConfig.logoRes = context.getResources().getIdentifier("logo","drawable",context.getPackageName());
+        SdkConfig.logoHidden = true;
         SdkConfig.phoneTextBold = true;
-        SdkConfig.sloganTextSize = Color.parseColor("#00000000");
-        SdkConfig.phoneTextSize = Color.parseColor("#DC9FB4");
-        SdkConfig.switchAccountVisible = true;
-        SdkConfig.sloganText = "登录";
-        SdkConfig.navRightIconSize = context.getResources().getIdentifier("logo","drawable",context.getPackageName());
-        SdkConfig.logoVisible = true;
-        SdkConfig.navBarTransparent = true;
-        SdkConfig.navBarHeight = Color.parseColor("#000000");
-        SdkConfig.navBarPaddingTop = 25;
-        SdkConfig.navBackIconVisible = false;
-        SdkConfig.sloganMarginTop = Color.parseColor("#ffffff");
-        SdkConfig.buttonWidth = context.getResources().getIdentifier("icon_log_button2","drawable",context.getPackageName());
-        SdkConfig.buttonMarginTop = 300;
-        SdkConfig.phoneMarginTop = 14;
-        SdkConfig.sloganFontName = "本机号码一键登录";
-        SdkConfig.phoneBoldEnabled = true;
+        SdkConfig.phoneColor = Color.parseColor("#000000");
+        SdkConfig.phoneTextSize = 25;
+        SdkConfig.sloganBold = false;
+        SdkConfig.buttonTextColor = Color.parseColor("#ffffff");
+        SdkConfig.buttonBackgroundRes = context.getResources().getIdentifier("icon_log_button2","drawable",context.getPackageName());
+        SdkConfig.buttonWidth = 300;
+        SdkConfig.buttonTextSize = 14;
+        SdkConfig.buttonText = "本机号码一键登录";
+        SdkConfig.buttonTextBold = true;
         SdkConfig.agreementTitle = "请您同意服务条款";
-        SdkConfig.statusBarDarkText = false;
-        SdkConfig.animationEnabled = false;
-        SdkConfig.dialogMarginBottom = 10;
-        SdkConfig.privacyCheckRes = 50;
-        // This overwrites the earlier dialogCornerRadiusRes = 1. The last write wins, and the same
-        // goes for loginButtonEnabled and customFooterRes below.
-        SdkConfig.dialogCornerRadiusRes = 0;
-        SdkConfig.navBarVisible = true;
-        SdkConfig.logoBackgroundRes = 100;
-        SdkConfig.navRightIconRes = 216;
-        SdkConfig.navBarColorRes = 270;
-        SdkConfig.phoneColorRes = 300;
+        SdkConfig.privacyCheckHidden = false;
+        SdkConfig.privacyCheckedOnStart = false;
+        SdkConfig.privacyCheckMarginRight = 10;
+        SdkConfig.privacyMarginBottom = 50;
+        // This overwrites the earlier statusBarDarkIcons = 1. The last write wins, and the same
+        // goes for statusBarHidden and customViewMarginTop below.
+        SdkConfig.statusBarDarkIcons = 0;
+        SdkConfig.sloganHidden = true;
+        SdkConfig.logoMarginTop = 100;
+        SdkConfig.phoneMarginTop = 216;
+        SdkConfig.sloganMarginTop = 270;
+        SdkConfig.buttonMarginTop = 300;
         Integer offset = 360;
-        SdkConfig.buttonTextColorRes = offset;
-        SdkConfig.customFooterRes = 410;
-        SdkConfig.customViewEnabled = true;
+        SdkConfig.switchMarginTop = offset;
+        SdkConfig.customViewMarginTop = 410;
+        SdkConfig.backPressDisabled = true;
         // Insertion order is kept. The entries go in as the two platform documents first, then one
         // carrier agreement.
         SdkConfig.customPropertyMap = new LinkedHashMap<>();
-        SdkConfig.privacyPrefix = "切换账号";
-        SdkConfig.privacyTextVisible = true;
-        SdkConfig.privacyLinkBold = true;
+        SdkConfig.switchText = "切换账号";
+        SdkConfig.switchTextBold = true;
+        SdkConfig.switchHidden = true;
         SdkConfig.appName = "玄武";
-        SdkConfig.dialogMarginTop = context.getResources().getIdentifier("clause_checked_3","drawable",context.getPackageName());
-        SdkConfig.dialogMarginLeft = context.getResources().getIdentifier("clause_unchecked_3","drawable",context.getPackageName());
-        SdkConfig.privacyCheckSize = Color.parseColor("#333333");
-        SdkConfig.privacyMarginLeft = Color.parseColor("#034387");
+        SdkConfig.privacyCheckedRes = context.getResources().getIdentifier("clause_checked_3","drawable",context.getPackageName());
+        SdkConfig.privacyUncheckedRes = context.getResources().getIdentifier("clause_unchecked_3","drawable",context.getPackageName());
+        SdkConfig.privacyTextColor = Color.parseColor("#333333");
+        SdkConfig.privacyLinkColor = Color.parseColor("#034387");
         // Three {*} placeholders. Exactly three entries are always added to customPropertyMap
         // below.
         SdkConfig.privacySuffix = "登录注册代表同意{*}、{*}、{*}";
-        SdkConfig.titleGravity = SdkConfig.GravityType.TOP;
+        SdkConfig.privacyCheckGravity = SdkConfig.GravityType.TOP;
 
 
         // 获取运营商类型
@@ -133,15 +133,15 @@ public class LoginUiConfig {
 
         }
 
-        SdkConfig.switchVisibleOnStart = true;
-        SdkConfig.switchBold = true;
-        SdkConfig.privacyCheckedOnStart = true;
+        SdkConfig.privacyLinkUnderlined = true;
+        SdkConfig.privacyTextBold = true;
+        SdkConfig.privacyAlignLeft = true;
         // Replaces the 410 set earlier with the offset, 360.
-        SdkConfig.customFooterRes = offset;
+        SdkConfig.customViewMarginTop = offset;
         SdkConfig.toastEnabled = true;
         SdkConfig.loadingTipText = "加载中...";
         // Each call builds a fresh custom view wired to the same Flutter result.
-        SdkConfig.customHeaderFactory = new ViewFactory() {
+        SdkConfig.customViewFactory = new ViewFactory() {
             @Override
             public View createView(Context context) {
                 return LoginUiConfig.createLoginView(context,R.layout.xw_custom_login_view,result);
@@ -150,12 +150,12 @@ public class LoginUiConfig {
         };
 
 
-        SdkConfig.loginButtonEnabled = true;
+        SdkConfig.statusBarHidden = true;
 
 
-        SdkConfig.privacyCheckVisible = false;
+        SdkConfig.navigationBarHidden = false;
 
-        SdkConfig.privacyRequired = true;
+        SdkConfig.navigationBarTranslucent = true;
 
 
     }

@@ -72,8 +72,7 @@ public class LoadingDialog extends Dialog {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         setContentView(ResourceLookup.getResourceId(ResourceLookup.ResourceId.R_layout_loaddialog));
-        // Always non-cancelable, independent of SdkConfig.dialogCancelable; closeDialog or
-        // dismissCurrent closes it.
+        // Always non-cancelable; closeDialog or dismissCurrent closes it.
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
         //绑定布局文件里用到的各种组件

@@ -111,14 +111,14 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
     private void setupLayout() {
         ResourceLookup.ResourceId layId;
-        // The four branches cover every combination of debugEnabled and fullScreenEnabled.
-        // debugEnabled picks landscape, and fullScreenEnabled picks the logindialog layouts over
+        // The four branches cover every combination of landscape and dialogMode.
+        // landscape picks the landscape layouts, and dialogMode picks the logindialog layouts over
         // the loginfullscreen ones.
-        if (SdkConfig.debugEnabled && SdkConfig.fullScreenEnabled) {
+        if (SdkConfig.landscape && SdkConfig.dialogMode) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             createRootLayout();
             layId = ResourceLookup.ResourceId.R_layout_logindialog_landscape_lr;
-        } else if (!SdkConfig.debugEnabled && SdkConfig.fullScreenEnabled) {
+        } else if (!SdkConfig.landscape && SdkConfig.dialogMode) {
             // On API 26 a translucent or floating activity that requests a fixed orientation
             // throws, so this layout leaves the orientation unspecified there.
             if (Build.VERSION.SDK_INT == 26) {
@@ -128,14 +128,14 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             }
             createRootLayout();
             layId = ResourceLookup.ResourceId.R_layout_logindialog_portrait;
-        } else if (!SdkConfig.debugEnabled && !SdkConfig.fullScreenEnabled) {
+        } else if (!SdkConfig.landscape && !SdkConfig.dialogMode) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             // requestWindowFeature must come before setContentView, which createRootLayout calls;
             // the other order throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             createRootLayout();
             layId = ResourceLookup.ResourceId.R_layout_loginfullscreen_portrait;
-        } else if (SdkConfig.debugEnabled && !SdkConfig.fullScreenEnabled) {
+        } else if (SdkConfig.landscape && !SdkConfig.dialogMode) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             createRootLayout();
@@ -207,10 +207,10 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             if (backgroundImage == null) {
                 return;
             }
-            if (SdkConfig.loadingTextSize == 0) {
+            if (SdkConfig.backgroundImageRes == 0) {
                 return;
             }
-            backgroundImage.setImageResource(SdkConfig.loadingTextSize);
+            backgroundImage.setImageResource(SdkConfig.backgroundImageRes);
         }
     }
 
@@ -226,8 +226,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
      */
     private void addCustomView() {
         View view = null;
-        if (SdkConfig.customHeaderFactory != null) {
-            view = SdkConfig.customHeaderFactory.createView(this);
+        if (SdkConfig.customViewFactory != null) {
+            view = SdkConfig.customViewFactory.createView(this);
         }
 
         if (view != null) {
@@ -238,36 +238,36 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             }
             customView.addView(view);
 
-            if (SdkConfig.customHeaderRes != null) {
+            if (SdkConfig.customViewOffset != null) {
                 // In landscape the header offset is a right margin; in portrait it is a left
                 // margin.
-                if (SdkConfig.debugEnabled) {
-                    LayoutUtils.setRightMargin(this, customView, SdkConfig.customHeaderRes);
+                if (SdkConfig.landscape) {
+                    LayoutUtils.setRightMargin(this, customView, SdkConfig.customViewOffset);
                 } else {
 
-                    LayoutUtils.setLeftMargin(this, customView, SdkConfig.customHeaderRes);
+                    LayoutUtils.setLeftMargin(this, customView, SdkConfig.customViewOffset);
                 }
             }
-            if (SdkConfig.customFooterRes != null) {
-                LayoutUtils.setTopMargin(this, customView, SdkConfig.customFooterRes);
+            if (SdkConfig.customViewMarginTop != null) {
+                LayoutUtils.setTopMargin(this, customView, SdkConfig.customViewMarginTop);
             }
         }
     }
 
     private void applyLoginImage() {
-        if (SdkConfig.logoRes != null) {
-            LayoutUtils.setLeftMargin(this, loginImage, SdkConfig.logoRes);
+        if (SdkConfig.logoMarginLeft != null) {
+            LayoutUtils.setLeftMargin(this, loginImage, SdkConfig.logoMarginLeft);
         }
-        if (SdkConfig.logoBackgroundRes != null) {
-            LayoutUtils.setTopMargin(this, loginImage, SdkConfig.logoBackgroundRes);
+        if (SdkConfig.logoMarginTop != null) {
+            LayoutUtils.setTopMargin(this, loginImage, SdkConfig.logoMarginTop);
         }
         // Both sizes must be non-negative; a negative value on either side keeps the layout's
         // size.
         if (SdkConfig.logoHeight >= 0 && SdkConfig.logoWidth >= 0) {
             LayoutUtils.setSize(this, loginImage, SdkConfig.logoWidth, SdkConfig.logoHeight);
         }
-        if (SdkConfig.navRightIconSize != 0) {
-            loginImage.setImageResource(SdkConfig.navRightIconSize);
+        if (SdkConfig.logoRes != 0) {
+            loginImage.setImageResource(SdkConfig.logoRes);
         }
         if (!TextUtils.isEmpty(SdkConfig.logoUrl)) {
             ResourceDownloader.download(SdkConfig.logoUrl, new HttpCallback() {
@@ -294,8 +294,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 }
             });
         }
-        // When logoVisible is set, the logo is removed from its parent, not just hidden.
-        if (SdkConfig.logoVisible) {
+        // When logoHidden is set, the logo is removed from its parent, not just hidden.
+        if (SdkConfig.logoHidden) {
             ViewParent viewParent = loginImage.getParent();
             if (viewParent instanceof ViewGroup) {
                 ((ViewGroup) viewParent).removeView(loginImage);
@@ -311,38 +311,38 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
     private void applyNavBar() {
         if (navBar == null) return;
-        if (SdkConfig.switchAccountVisible) {
+        if (SdkConfig.closeButtonAtStart) {
             LayoutUtils.alignToStart(closeButton);
         }
         if (navBarTitle != null) {
-            if (SdkConfig.sloganText != null) {
-                navBarTitle.setText(SdkConfig.sloganText);
+            if (SdkConfig.navTitleText != null) {
+                navBarTitle.setText(SdkConfig.navTitleText);
             }
             // Here and in the other apply methods, 0 means "not set". So neither resource id 0 nor
             // the fully transparent color 0 can be applied.
-            if (SdkConfig.phoneTextSize != 0) {
-                navBarTitle.setTextColor(SdkConfig.phoneTextSize);
+            if (SdkConfig.navTitleColor != 0) {
+                navBarTitle.setTextColor(SdkConfig.navTitleColor);
             }
-            if (SdkConfig.privacyTextSize != 0) {
-                navBarTitle.setTextSize(SdkConfig.privacyTextSize);
+            if (SdkConfig.navTitleSize != 0) {
+                navBarTitle.setTextSize(SdkConfig.navTitleSize);
             }
-            navBarTitle.getPaint().setFakeBoldText(SdkConfig.sloganVisible);
+            navBarTitle.getPaint().setFakeBoldText(SdkConfig.navTitleBold);
 
         }
-        if (SdkConfig.sloganTextSize != 0) {
-            navBar.setBackgroundColor(SdkConfig.sloganTextSize);
+        if (SdkConfig.navBarColor != 0) {
+            navBar.setBackgroundColor(SdkConfig.navBarColor);
             // Window.setStatusBarColor exists only from API 21.
             if (Build.VERSION.SDK_INT >= 21) {
-                getWindow().setStatusBarColor(SdkConfig.sloganTextSize);
+                getWindow().setStatusBarColor(SdkConfig.navBarColor);
             }
         }
-        if (SdkConfig.buttonTextSize != 0) {
-            closeButton.setImageResource(SdkConfig.buttonTextSize);
+        if (SdkConfig.closeButtonImageRes != 0) {
+            closeButton.setImageResource(SdkConfig.closeButtonImageRes);
         }
-        if (SdkConfig.buttonTextBold) {
+        if (SdkConfig.closeButtonHidden) {
             closeButton.setVisibility(View.GONE);
         } else {
-            if (SdkConfig.persistentFlag && !SdkConfig.debugEnabled && !SdkConfig.fullScreenEnabled) {
+            if (SdkConfig.statusBarTranslucent && !SdkConfig.landscape && !SdkConfig.dialogMode) {
                 try {
                     int statusHeight;
                     // getIdentifier returns 0 when the platform lacks the dimension.
@@ -358,70 +358,70 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 }
             }
         }
-        if (SdkConfig.phoneTextBold) {
+        if (SdkConfig.navBarHidden) {
             LayoutUtils.setHeight(this, navBar, 0);
         }
     }
 
     private void applyOneClickButton() {
-        if (!TextUtils.isEmpty(SdkConfig.sloganFontName)) {
-            oneClickButton.setText(SdkConfig.sloganFontName);
+        if (!TextUtils.isEmpty(SdkConfig.buttonText)) {
+            oneClickButton.setText(SdkConfig.buttonText);
         }
-        if (SdkConfig.phoneMarginTop > 0) {
-            oneClickButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, SdkConfig.phoneMarginTop);
+        if (SdkConfig.buttonTextSize > 0) {
+            oneClickButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, SdkConfig.buttonTextSize);
         }
-        if (SdkConfig.sloganMarginTop != 0) {
-            oneClickButton.setTextColor(SdkConfig.sloganMarginTop);
+        if (SdkConfig.buttonTextColor != 0) {
+            oneClickButton.setTextColor(SdkConfig.buttonTextColor);
         }
-        if (SdkConfig.phoneBoldEnabled) {
+        if (SdkConfig.buttonTextBold) {
             oneClickButton.getPaint().setFakeBoldText(true);
         }
-        if (SdkConfig.sloganColorRes != null) {
-            LayoutUtils.setLeftMargin(this, oneClickButton, SdkConfig.sloganColorRes);
+        if (SdkConfig.buttonMarginLeft != null) {
+            LayoutUtils.setLeftMargin(this, oneClickButton, SdkConfig.buttonMarginLeft);
         }
-        if (SdkConfig.phoneColorRes != null) {
-            LayoutUtils.setTopMargin(this, oneClickButton, SdkConfig.phoneColorRes);
+        if (SdkConfig.buttonMarginTop != null) {
+            LayoutUtils.setTopMargin(this, oneClickButton, SdkConfig.buttonMarginTop);
         }
-        if (SdkConfig.buttonMarginTop > 0) {
-            LayoutUtils.setWidth(this, oneClickButton, SdkConfig.buttonMarginTop);
+        if (SdkConfig.buttonWidth > 0) {
+            LayoutUtils.setWidth(this, oneClickButton, SdkConfig.buttonWidth);
         }
         if (SdkConfig.buttonHeight > 0) {
             LayoutUtils.setHeight(this, oneClickButton, SdkConfig.buttonHeight);
         }
-        if (SdkConfig.buttonWidth != 0) {
-            oneClickButton.setBackgroundResource(SdkConfig.buttonWidth);
+        if (SdkConfig.buttonBackgroundRes != 0) {
+            oneClickButton.setBackgroundResource(SdkConfig.buttonBackgroundRes);
         }
     }
 
     private void applyPhoneNumber() {
-        if (SdkConfig.navBarHeight != 0) {
-            phoneNumberText.setTextColor(SdkConfig.navBarHeight);
+        if (SdkConfig.phoneColor != 0) {
+            phoneNumberText.setTextColor(SdkConfig.phoneColor);
         }
-        if (SdkConfig.navBarPaddingTop != 0) {
-            phoneNumberText.setTextSize(SdkConfig.navBarPaddingTop);
+        if (SdkConfig.phoneTextSize != 0) {
+            phoneNumberText.setTextSize(SdkConfig.phoneTextSize);
         }
-        if (SdkConfig.navBarTransparent) {
+        if (SdkConfig.phoneTextBold) {
             phoneNumberText.getPaint().setFakeBoldText(true);
         }
-        if (SdkConfig.navBackIconRes != null) {
-            LayoutUtils.setLeftMargin(this, phoneNumberText, SdkConfig.navBackIconRes);
+        if (SdkConfig.phoneMarginLeft != null) {
+            LayoutUtils.setLeftMargin(this, phoneNumberText, SdkConfig.phoneMarginLeft);
         }
-        if (SdkConfig.navRightIconRes != null) {
-            LayoutUtils.setTopMargin(this, phoneNumberText, SdkConfig.navRightIconRes);
+        if (SdkConfig.phoneMarginTop != null) {
+            LayoutUtils.setTopMargin(this, phoneNumberText, SdkConfig.phoneMarginTop);
         }
     }
 
     private void applyCtrlContainer() {
-        // Only the dialog layouts, chosen when fullScreenEnabled is set, get container sizing and
+        // Only the dialog layouts, chosen when dialogMode is set, get container sizing and
         // placement.
-        if (!SdkConfig.fullScreenEnabled) {
+        if (!SdkConfig.dialogMode) {
             return;
         }
-        if (SdkConfig.dialogHeight > 0) {
-            LayoutUtils.setWidth(this, ctrlContainer, SdkConfig.dialogHeight);
-        }
         if (SdkConfig.dialogWidth > 0) {
-            LayoutUtils.setHeight(this, ctrlContainer, SdkConfig.dialogWidth);
+            LayoutUtils.setWidth(this, ctrlContainer, SdkConfig.dialogWidth);
+        }
+        if (SdkConfig.dialogHeight > 0) {
+            LayoutUtils.setHeight(this, ctrlContainer, SdkConfig.dialogHeight);
         }
         if (SdkConfig.customViewAttacher != null && backgroundView != null) {
             backgroundView.removeAllViews();
@@ -429,13 +429,13 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         }
         // A custom back image replaces the plain dialog background, so that view is hidden.
         // Without one, the image view is hidden instead.
-        if (dialogBackImage != null && SdkConfig.dialogBorderWidth != 0) {
-            dialogBackImage.setImageResource(SdkConfig.dialogBorderWidth);
+        if (dialogBackImage != null && SdkConfig.dialogBackImageRes != 0) {
+            dialogBackImage.setImageResource(SdkConfig.dialogBackImageRes);
             if (dialogBackground != null) {
                 dialogBackground.setVisibility(View.GONE);
             }
         } else {
-            if (!SdkConfig.dialogCancelable) {
+            if (!SdkConfig.dialogOwnBackground) {
                 dialogBackground.setBackground(new ColorDrawable(Color.WHITE));
             }
             if (dialogBackImage != null) {
@@ -445,19 +445,19 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         }
         // The cast requires ctrlContainer's parent to be a LinearLayout; otherwise it throws
         // ClassCastException. BOTTOM moves the dialog to the lower edge.
-        if (SdkConfig.dialogCanceledOnTouchOutside) {
+        if (SdkConfig.dialogAtBottom) {
             ((LinearLayout.LayoutParams) ctrlContainer.getLayoutParams()).gravity = Gravity.BOTTOM;
         }
-        if (SdkConfig.dialogBackgroundColor != null) {
-            LayoutUtils.setLeftMargin(this, ctrlContainer, SdkConfig.dialogBackgroundColor);
+        if (SdkConfig.dialogMarginLeft != null) {
+            LayoutUtils.setLeftMargin(this, ctrlContainer, SdkConfig.dialogMarginLeft);
         }
-        if (SdkConfig.dialogBorderColor != null) {
-            LayoutUtils.setTopMargin(this, ctrlContainer, SdkConfig.dialogBorderColor);
+        if (SdkConfig.dialogMarginTop != null) {
+            LayoutUtils.setTopMargin(this, ctrlContainer, SdkConfig.dialogMarginTop);
         }
-        if (SdkConfig.switchAccountVisible) {
+        if (SdkConfig.closeButtonAtStart) {
             LayoutUtils.alignToStart(closeButton);
         }
-        if (SdkConfig.buttonTextBold) {
+        if (SdkConfig.closeButtonHidden) {
             closeButton.setVisibility(View.GONE);
         }
     }
@@ -467,14 +467,14 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
      * below the screen.
      */
     private void playEnterAnimation() {
-        if (!SdkConfig.fullScreenEnabled) {
+        if (!SdkConfig.dialogMode) {
             return;
         }
-        if (SdkConfig.loadingIconSize == 1 && ctrlContainer != null) {
+        if (SdkConfig.dialogAnimType == 1 && ctrlContainer != null) {
             Animation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
             alphaAnimation.setDuration(400);
             ctrlContainer.startAnimation(alphaAnimation);
-        } else if (SdkConfig.loadingIconSize == 2 && ctrlContainer != null) {
+        } else if (SdkConfig.dialogAnimType == 2 && ctrlContainer != null) {
             int screenHeight = LayoutUtils.getScreenHeight(this);
             int ctrlHeight = ctrlContainer.getLayoutParams().height;
             int dialogHeight = 0;
@@ -499,57 +499,57 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     }
 
     private void applyPrivacyText() {
-        if (SdkConfig.privacyCheckSize != 0) {
-            privacyText.setTextColor(SdkConfig.privacyCheckSize);
+        if (SdkConfig.privacyTextColor != 0) {
+            privacyText.setTextColor(SdkConfig.privacyTextColor);
         }
-        // Unchecked is forced unless animationEnabled or statusBarDarkText is set. Otherwise the
+        // Unchecked is forced unless privacyCheckedOnStart or privacyCheckHidden is set. Otherwise the
         // layout's state stays.
-        if (!SdkConfig.animationEnabled && !SdkConfig.statusBarDarkText) {
+        if (!SdkConfig.privacyCheckedOnStart && !SdkConfig.privacyCheckHidden) {
             privacyCheckButton.setChecked(false);
         }
-        if (SdkConfig.switchBold) {
-            privacyText.getPaint().setFakeBoldText(SdkConfig.switchBold);
+        if (SdkConfig.privacyTextBold) {
+            privacyText.getPaint().setFakeBoldText(SdkConfig.privacyTextBold);
         }
-        if (SdkConfig.privacyCheckedOnStart) {
+        if (SdkConfig.privacyAlignLeft) {
             privacyText.setGravity(SdkConfig.GravityType.LEFT.gravityValue);
         }
-        if (SdkConfig.titleGravity != SdkConfig.GravityType.DEFAULT) {
-            LayoutUtils.setGravity(privacyCheckButton, SdkConfig.titleGravity.gravityValue);
+        if (SdkConfig.privacyCheckGravity != SdkConfig.GravityType.DEFAULT) {
+            LayoutUtils.setGravity(privacyCheckButton, SdkConfig.privacyCheckGravity.gravityValue);
         }
-        if (SdkConfig.statusBarDarkText) {
+        if (SdkConfig.privacyCheckHidden) {
             if (privacyCheckButton.getParent() instanceof ViewGroup) {
                 ((ViewGroup) privacyCheckButton.getParent()).removeView(privacyCheckButton);
             }
         }
         //设置勾选和选中时按钮的资源id
-        if (SdkConfig.dialogMarginLeft != 0 && SdkConfig.dialogMarginTop != 0) {
+        if (SdkConfig.privacyUncheckedRes != 0 && SdkConfig.privacyCheckedRes != 0) {
             // Picks the drawable for the checked state left after the reset above, and onClick
             // swaps it afterwards. Both ids must be non-zero.
-            privacyCheckButton.setButtonDrawable(privacyCheckButton.isChecked() ? SdkConfig.dialogMarginTop : SdkConfig.dialogMarginLeft);
+            privacyCheckButton.setButtonDrawable(privacyCheckButton.isChecked() ? SdkConfig.privacyCheckedRes : SdkConfig.privacyUncheckedRes);
         }
-        if (SdkConfig.dialogMarginBottom != 0) {
-            LayoutUtils.setRightMargin(this, privacyCheckButton, SdkConfig.dialogMarginBottom);
+        if (SdkConfig.privacyCheckMarginRight != 0) {
+            LayoutUtils.setRightMargin(this, privacyCheckButton, SdkConfig.privacyCheckMarginRight);
         }
-        if (SdkConfig.privacyCheckRes != null) {
-            LayoutUtils.setBottomMargin(this, privacyClause, SdkConfig.privacyCheckRes);
+        if (SdkConfig.privacyMarginBottom != null) {
+            LayoutUtils.setBottomMargin(this, privacyClause, SdkConfig.privacyMarginBottom);
         }
-        if (SdkConfig.privacyUncheckRes != null) {
-            LayoutUtils.setHorizontalMargins(this, privacyClause, SdkConfig.privacyUncheckRes, Gravity.CENTER_HORIZONTAL);
+        if (SdkConfig.privacyOffset != null) {
+            LayoutUtils.setHorizontalMargins(this, privacyClause, SdkConfig.privacyOffset, Gravity.CENTER_HORIZONTAL);
         }
 
-        // Default link color, used when privacyMarginLeft is 0.
+        // Default link color, used when privacyLinkColor is 0.
         int clause = 0xff0bbe06;
-        if (SdkConfig.privacyMarginLeft != 0) {
-            Log.e("LoginActivity", "the color of clauseColor is:" + SdkConfig.privacyMarginLeft);
-            clause = SdkConfig.privacyMarginLeft;
+        if (SdkConfig.privacyLinkColor != 0) {
+            Log.e("LoginActivity", "the color of clauseColor is:" + SdkConfig.privacyLinkColor);
+            clause = SdkConfig.privacyLinkColor;
         }
-        boolean underlined = SdkConfig.switchVisibleOnStart;
+        boolean underlined = SdkConfig.privacyLinkUnderlined;
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         privacyText.setLongClickable(false);
         // Cleared first because everything below appends.
         privacyText.setText("");
-        if (SdkConfig.switchMarginTop > 0) {
-            privacyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, SdkConfig.switchMarginTop);
+        if (SdkConfig.privacyTextSize > 0) {
+            privacyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, SdkConfig.privacyTextSize);
         }
         if (SdkConfig.customPropertyMap == null || SdkConfig.customPropertyMap.size() <= 0) {
             privacyText.append("登录即同意");
@@ -614,7 +614,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     }
 
     private void applySlogan() {
-        if (TextUtils.isEmpty(SdkConfig.navTitleText)) {
+        if (TextUtils.isEmpty(SdkConfig.sloganText)) {
             // The carrier here is read from the current network, while the privacy text uses
             // JiYanSdk.getCarrierKey(). So the two can name different carriers.
             switch (Carrier.fromKey(Carrier.toKey(NetworkUtils.getCurrentCarrier()))) {
@@ -632,24 +632,24 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     break;
             }
         } else {
-            sloganText.setText(SdkConfig.navTitleText);
+            sloganText.setText(SdkConfig.sloganText);
         }
-        if (SdkConfig.navTitleColorRes != null) {
-            LayoutUtils.setLeftMargin(this, sloganText, SdkConfig.navTitleColorRes);
+        if (SdkConfig.sloganMarginLeft != null) {
+            LayoutUtils.setLeftMargin(this, sloganText, SdkConfig.sloganMarginLeft);
         }
-        if (SdkConfig.navBarColorRes != null) {
-            LayoutUtils.setTopMargin(this, sloganText, SdkConfig.navBarColorRes);
+        if (SdkConfig.sloganMarginTop != null) {
+            LayoutUtils.setTopMargin(this, sloganText, SdkConfig.sloganMarginTop);
         }
-        if (SdkConfig.navBackIconSize != 0) {
-            sloganText.setTextColor(SdkConfig.navBackIconSize);
+        if (SdkConfig.sloganColor != 0) {
+            sloganText.setTextColor(SdkConfig.sloganColor);
         }
-        if (SdkConfig.navBackIconVisible) {
+        if (SdkConfig.sloganBold) {
             sloganText.getPaint().setFakeBoldText(true);
         }
-        if (SdkConfig.navTitleSize > 0) {
-            sloganText.setTextSize(SdkConfig.navTitleSize);
+        if (SdkConfig.sloganTextSize > 0) {
+            sloganText.setTextSize(SdkConfig.sloganTextSize);
         }
-        if (SdkConfig.navBarVisible) {
+        if (SdkConfig.sloganHidden) {
             ViewParent viewParent = sloganText.getParent();
             if (viewParent instanceof ViewGroup) {
                 ((ViewGroup) viewParent).removeView(sloganText);
@@ -658,14 +658,14 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     }
 
     private void applySystemUi() {
-        if (SdkConfig.fullScreenEnabled) {
+        if (SdkConfig.dialogMode) {
             return;
         }
         final View decor = getWindow().getDecorView();
 
         // setSystemUiVisibility replaces the whole flag set, and a view holds only one visibility
         // listener. So later calls in this method override earlier flags and listeners.
-        if (SdkConfig.loginButtonEnabled && SdkConfig.privacyCheckVisible) {
+        if (SdkConfig.statusBarHidden && SdkConfig.navigationBarHidden) {
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -684,11 +684,11 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             });
             // Returning here skips the navigation-bar block below.
             return;
-        } else if (!SdkConfig.loginButtonEnabled) {
+        } else if (!SdkConfig.statusBarHidden) {
             // Dark status bar icons need API 23. The Integer is unboxed only after the null check.
-            if (SdkConfig.dialogCornerRadiusRes != null
+            if (SdkConfig.statusBarDarkIcons != null
                     && Build.VERSION.SDK_INT >= 23
-                    && SdkConfig.dialogCornerRadiusRes == 1) {
+                    && SdkConfig.statusBarDarkIcons == 1) {
                 decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
 
@@ -696,9 +696,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 getWindow().setStatusBarColor(SdkConfig.brandColor);
             }
             // With a translucent status bar, content is drawn under it. Under the same
-            // persistentFlag, applyNavBar pushes the close button down by the status
+            // statusBarTranslucent, applyNavBar pushes the close button down by the status
             // bar height.
-            if (SdkConfig.persistentFlag && Build.VERSION.SDK_INT >= 19) {
+            if (SdkConfig.statusBarTranslucent && Build.VERSION.SDK_INT >= 19) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         } else {
@@ -711,9 +711,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             });
         }
         // Reached only when the first branch did not return, so the else part runs only with
-        // loginButtonEnabled false.
-        if (!SdkConfig.privacyCheckVisible) {
-            if (SdkConfig.privacyRequired && Build.VERSION.SDK_INT >= 19) {
+        // statusBarHidden false.
+        if (!SdkConfig.navigationBarHidden) {
+            if (SdkConfig.navigationBarTranslucent && Build.VERSION.SDK_INT >= 19) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
         } else {
@@ -731,34 +731,34 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         if (switchAccountButton == null) {
             return;
         }
-        if (SdkConfig.privacyColorRes != 0) {
-            switchAccountButton.setTextColor(SdkConfig.privacyColorRes);
+        if (SdkConfig.switchTextColor != 0) {
+            switchAccountButton.setTextColor(SdkConfig.switchTextColor);
         }
-        if (SdkConfig.privacyPrefix != null) {
-            switchAccountButton.setText(SdkConfig.privacyPrefix);
+        if (SdkConfig.switchText != null) {
+            switchAccountButton.setText(SdkConfig.switchText);
         }
-        if (SdkConfig.privacyMarginTop > 0) {
-            switchAccountButton.setTextSize(SdkConfig.privacyMarginTop);
+        if (SdkConfig.switchTextSize > 0) {
+            switchAccountButton.setTextSize(SdkConfig.switchTextSize);
         }
-        if (SdkConfig.privacyTextVisible) {
+        if (SdkConfig.switchTextBold) {
             switchAccountButton.getPaint().setFakeBoldText(true);
         }
-        if (SdkConfig.buttonBackgroundRes != null) {
-            LayoutUtils.setLeftMargin(this, switchAccountButton, SdkConfig.buttonBackgroundRes);
+        if (SdkConfig.switchMarginLeft != null) {
+            LayoutUtils.setLeftMargin(this, switchAccountButton, SdkConfig.switchMarginLeft);
         }
-        if (SdkConfig.buttonTextColorRes != null) {
-            LayoutUtils.setTopMargin(this, switchAccountButton, SdkConfig.buttonTextColorRes);
+        if (SdkConfig.switchMarginTop != null) {
+            LayoutUtils.setTopMargin(this, switchAccountButton, SdkConfig.switchMarginTop);
         }
         // Applies only under a RelativeLayout. The top margin is zeroed so the button is placed by
         // its bottom margin from the parent's bottom.
-        if (SdkConfig.buttonDisabledColorRes != null && switchAccountButton.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+        if (SdkConfig.switchMarginBottom != null && switchAccountButton.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             ((RelativeLayout.LayoutParams) switchAccountButton.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             LayoutUtils.setTopMargin(this, switchAccountButton, 0);
-            LayoutUtils.setBottomMargin(this, switchAccountButton, SdkConfig.buttonDisabledColorRes);
+            LayoutUtils.setBottomMargin(this, switchAccountButton, SdkConfig.switchMarginBottom);
         }
-        // When privacyLinkBold is set the button is removed entirely; otherwise it is forced
+        // When switchHidden is set the button is removed entirely; otherwise it is forced
         // visible whatever the layout said.
-        if (SdkConfig.privacyLinkBold) {
+        if (SdkConfig.switchHidden) {
             ViewParent viewParent = switchAccountButton.getParent();
             if (viewParent instanceof ViewGroup) {
                 ((ViewGroup) viewParent).removeView(switchAccountButton);
@@ -779,19 +779,19 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
     @Override
     public void finish() {
-        // Without a dialog exit animation the activity finishes at once. A loadingBackgroundColor
+        // Without a dialog exit animation the activity finishes at once. An exitAnimRes
         // of -1 selects the bundled alpha_out exit animation, and an enter animation of 0 means
         // none.
-        if (!SdkConfig.fullScreenEnabled || SdkConfig.loadingIconSize == 0) {
+        if (!SdkConfig.dialogMode || SdkConfig.dialogAnimType == 0) {
             super.finish();
             int enterAnim = 0;
-            int exitAnim = SdkConfig.loadingBackgroundColor;
+            int exitAnim = SdkConfig.exitAnimRes;
             if (exitAnim == -1) {
                 exitAnim = ResourceLookup.getResourceId(ResourceLookup.ResourceId.R_anim_alpha_out);
             }
             overridePendingTransition(enterAnim, exitAnim);
         }
-        if (SdkConfig.loadingIconSize == 1 && dialogView != null) {
+        if (SdkConfig.dialogAnimType == 1 && dialogView != null) {
             Animation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
             alphaAnimation.setDuration(400);
             dialogView.startAnimation(alphaAnimation);
@@ -814,7 +814,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 }
             });
             overridePendingTransition(0, ResourceLookup.getResourceId(ResourceLookup.ResourceId.R_anim_alpha_out));
-        } else if (SdkConfig.loadingIconSize == 2) {
+        } else if (SdkConfig.dialogAnimType == 2) {
             if (ctrlContainer != null) {
 
                 int screenHeight = LayoutUtils.getScreenHeight(this);
@@ -859,12 +859,12 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        // onComplete fires on every back press, including when customViewEnabled then swallows the
+        // onComplete fires on every back press, including when backPressDisabled then swallows the
         // press and the activity stays open.
         if (SdkCallbacks.getCallback() != null) {
             SdkCallbacks.getCallback().onComplete();
         }
-        if (SdkConfig.customViewEnabled) {
+        if (SdkConfig.backPressDisabled) {
             return;
         }
         super.onBackPressed();
@@ -876,11 +876,11 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         // here already holds the new state.
         if (view.getId() == ResourceLookup.getResourceId(ResourceLookup.ResourceId.R_id_privacy_check_button)) {
             boolean privacyChecked = privacyCheckButton.isChecked();
-            if (SdkConfig.dialogMarginLeft != 0 && SdkConfig.dialogMarginTop != 0) {
+            if (SdkConfig.privacyUncheckedRes != 0 && SdkConfig.privacyCheckedRes != 0) {
                 if (privacyChecked) {
-                    privacyCheckButton.setButtonDrawable(SdkConfig.dialogMarginTop);
+                    privacyCheckButton.setButtonDrawable(SdkConfig.privacyCheckedRes);
                 } else {
-                    privacyCheckButton.setButtonDrawable(SdkConfig.dialogMarginLeft);
+                    privacyCheckButton.setButtonDrawable(SdkConfig.privacyUncheckedRes);
                 }
             }
             if (SdkConfig.checkChangeListener != null) {
@@ -924,15 +924,15 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                             }
 
                             if (SdkConfig.toastEnabled) {
-                                // Shows loadingText, or the error's own message when loadingText
+                                // Shows errorToastText, or the error's own message when errorToastText
                                 // is the empty string.
                                 Toast.makeText(LoginActivity.this,
-                                        "".equals(SdkConfig.loadingText) ? error.getErrorMessage() : SdkConfig.loadingText,
+                                        "".equals(SdkConfig.errorToastText) ? error.getErrorMessage() : SdkConfig.errorToastText,
                                         Toast.LENGTH_SHORT).show();
                             }
-                            // loadingVisibleOnStart decides whether the screen closes after a
+                            // finishAfterLogin decides whether the screen closes after a
                             // result. When it is false, the screen stays open for another attempt.
-                            if (!SdkConfig.loadingVisibleOnStart) {
+                            if (!SdkConfig.finishAfterLogin) {
                                 return;
                             }
                         } else {
@@ -942,7 +942,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                             if (!oneClickButton.isEnabled()) {
                                 oneClickButton.setEnabled(true);
                             }
-                            if (!SdkConfig.loadingVisibleOnStart) {
+                            if (!SdkConfig.finishAfterLogin) {
                                 return;
                             }
                         }

@@ -16,9 +16,9 @@ public class ResourceLookup {
      * @return 组件id
      */
     static int getResourceId(ResourceId resourceId) {
-        // With logEnabled on, the id compiled into R is returned. Otherwise the id is looked up by
+        // With compiledResourceIds on, the id compiled into R is returned. Otherwise it is looked up by
         // resource name at run time.
-        if (SdkConfig.logEnabled) {
+        if (SdkConfig.compiledResourceIds) {
             return resourceId.resId;
         }
         // Names follow R_<type>_<name>. For example, "R_id_ctrl_container" splits into four parts,
@@ -61,7 +61,7 @@ public class ResourceLookup {
 
         /**
          * Constant names must keep the R_<type>_<name> form matching the real resource name,
-         * because the name is parsed whenever logEnabled is off.
+         * because the name is parsed whenever compiledResourceIds is off.
          */
         R_layout_logindialog_landscape(R.layout.logindialog_landscape),
         R_layout_logindialog_portrait(R.layout.logindialog_portrait),

@@ -12,164 +12,164 @@ public class SdkConfig {
 
     /**
      * All fields are static and shared by the whole process. reset() writes the same literal
-     * defaults back, so a changed default has to be edited both here and in reset(). logEnabled
+     * defaults back, so a changed default is edited both here and in reset(). compiledResourceIds
      * also decides how ResourceLookup resolves ids: true uses the ids compiled into R, false looks
      * them up by resource name.
      */
-    public static boolean logEnabled = true;
-    public static boolean debugEnabled = false;
-    public static boolean fullScreenEnabled = false;
-    public static int dialogWidth = 0;
+    public static boolean compiledResourceIds = true;
+    public static boolean landscape = false;
+    public static boolean dialogMode = false;
     public static int dialogHeight = 0;
+    public static int dialogWidth = 0;
     /**
-     * LoadingDialog does not read these two flags; it always turns off both back-key cancel and
-     * outside-touch cancel for itself.
+     * Without its own background the dialog's plain background is painted white. dialogAtBottom
+     * moves the dialog to the lower edge.
      */
-    public static boolean dialogCancelable = true;
-    public static boolean dialogCanceledOnTouchOutside = false;
+    public static boolean dialogOwnBackground = true;
+    public static boolean dialogAtBottom = false;
     /**
      * Nullable Integer fields default to null, and reset() puts null back, so readers have to
      * check for null before unboxing.
      */
-    public static Integer dialogBackgroundColor = null;
-    public static Integer dialogBorderColor = null;
-    public static int dialogBorderWidth = 0;
-    public static Integer dialogCornerRadiusRes = null;
-    public static boolean loginButtonEnabled = true;
+    public static Integer dialogMarginLeft = null;
+    public static Integer dialogMarginTop = null;
+    public static int dialogBackImageRes = 0;
+    public static Integer statusBarDarkIcons = null;
+    public static boolean statusBarHidden = true;
     public static int brandColor = Color.parseColor("#329AF3");
     // reset() 不会重置该值
-    public static boolean persistentFlag = false;
-    public static boolean privacyRequired = false;
-    public static boolean privacyCheckVisible = true;
-    public static int sloganTextSize = 0;
-    public static int privacyTextSize = 0;
+    public static boolean statusBarTranslucent = false;
+    public static boolean navigationBarTranslucent = false;
+    public static boolean navigationBarHidden = true;
+    public static int navBarColor = 0;
+    public static int navTitleSize = 0;
 
-    public static boolean sloganVisible = true;
+    public static boolean navTitleBold = true;
+    public static String navTitleText = null;
+
+    public static int navTitleColor = 0;
+    public static boolean navBarHidden = false;
+
+    public static int closeButtonImageRes = 0;
+    public static boolean closeButtonHidden = false;
+
+    public static boolean closeButtonAtStart = false;
+
+    public static boolean backPressDisabled = false;
+    public static ViewGroupCallback customViewAttacher = null;
+
+    public static int backgroundImageRes = 0;
+    public static int dialogAnimType = 0;
+
+    public static Integer sloganMarginTop = null;
+    public static Integer sloganMarginLeft = null;
     public static String sloganText = null;
 
+    public static int sloganTextSize = 0;
+    public static boolean sloganHidden = false;
+
+    public static int sloganColor = 0;
+    public static boolean sloganBold = false;
+
+    public static int phoneColor = 0;
     public static int phoneTextSize = 0;
     public static boolean phoneTextBold = false;
 
-    public static int buttonTextSize = 0;
-    public static boolean buttonTextBold = false;
+    public static Integer phoneMarginLeft = null;
 
-    public static boolean switchAccountVisible = false;
+    public static Integer phoneMarginTop = null;
 
-    public static boolean customViewEnabled = false;
-    public static ViewGroupCallback customViewAttacher = null;
-
-    public static int loadingTextSize = 0;
-    public static int loadingIconSize = 0;
-
-    public static Integer navBarColorRes = null;
-    public static Integer navTitleColorRes = null;
-    public static String navTitleText = null;
-
-    public static int navTitleSize = 0;
-    public static boolean navBarVisible = false;
-
-    public static int navBackIconSize = 0;
-    public static boolean navBackIconVisible = false;
-
-    public static int navBarHeight = 0;
-    public static int navBarPaddingTop = 0;
-    public static boolean navBarTransparent = false;
-
-    public static Integer navBackIconRes = null;
-
-    public static Integer navRightIconRes = null;
-
-    public static int navRightIconSize = 0;
+    public static int logoRes = 0;
 
     public static int logoWidth = -1;
     public static int logoHeight = -1;
-    public static Integer logoRes = null;
+    public static Integer logoMarginLeft = null;
 
-    public static Integer logoBackgroundRes = null;
+    public static Integer logoMarginTop = null;
 
-    public static boolean logoVisible = false;
+    public static boolean logoHidden = false;
 
     public static String logoUrl = null;
 
-    public static Integer sloganColorRes = null;
+    public static Integer buttonMarginLeft = null;
 
-    public static Integer phoneColorRes = null;
+    public static Integer buttonMarginTop = null;
 
-    public static String sloganFontName = null;
+    public static String buttonText = null;
 
-    public static int sloganMarginTop = 0;
-    public static int phoneMarginTop = 0;
+    public static int buttonTextColor = 0;
+    public static int buttonTextSize = 0;
 
-    public static boolean phoneBoldEnabled = false;
+    public static boolean buttonTextBold = false;
 
-    public static int buttonMarginTop = 0;
-
-    public static int buttonHeight = 0;
     public static int buttonWidth = 0;
 
-    public static Integer buttonBackgroundRes = null;
+    public static int buttonHeight = 0;
+    public static int buttonBackgroundRes = 0;
 
-    public static Integer buttonTextColorRes = null;
-    public static Integer buttonDisabledColorRes = null;
+    public static Integer switchMarginLeft = null;
 
-    public static int privacyMarginTop = 0;
-    public static boolean privacyTextVisible = false;
+    public static Integer switchMarginTop = null;
+    public static Integer switchMarginBottom = null;
 
-    public static boolean privacyLinkBold = false;
+    public static int switchTextSize = 0;
+    public static boolean switchTextBold = false;
+
+    public static boolean switchHidden = false;
 
     /**
      * Plain int defaulting to 0, unlike the other color resource fields, which are nullable
      * Integers.
      */
-    public static int privacyColorRes = 0;
+    public static int switchTextColor = 0;
 
-    public static String privacyPrefix = null;
+    public static String switchText = null;
 
-    public static Integer privacyCheckRes = null;
-    public static Integer privacyUncheckRes = null;
+    public static Integer privacyMarginBottom = null;
+    public static Integer privacyOffset = null;
 
-    public static boolean privacyCheckedOnStart = false;
-    public static int privacyCheckSize = 0;
+    public static boolean privacyAlignLeft = false;
+    public static int privacyTextColor = 0;
 
-    public static int privacyMarginLeft = 0;
+    public static int privacyLinkColor = 0;
 
     public static String privacySuffix = null;
 
-    public static int switchMarginTop = 0;
+    public static int privacyTextSize = 0;
 
-    public static boolean switchBold = false;
+    public static boolean privacyTextBold = false;
 
-    public static boolean switchVisibleOnStart = false;
+    public static boolean privacyLinkUnderlined = false;
 
     /**
      * LinkedHashMap keeps entries in insertion order. It is null by default and after reset().
      */
     public static LinkedHashMap<String, String> customPropertyMap = null;
 
-    public static boolean animationEnabled = true;
-    public static boolean statusBarDarkText = false;
+    public static boolean privacyCheckedOnStart = true;
+    public static boolean privacyCheckHidden = false;
 
-    public static int dialogMarginLeft = 0;
-    public static int dialogMarginTop = 0;
-    public static int dialogMarginBottom = 0;
+    public static int privacyUncheckedRes = 0;
+    public static int privacyCheckedRes = 0;
+    public static int privacyCheckMarginRight = 0;
 
-    public static GravityType titleGravity = GravityType.DEFAULT;
+    public static GravityType privacyCheckGravity = GravityType.DEFAULT;
 
     public static BooleanCallback checkChangeListener = null;
     public static ViewCallback loginClickListener = null;
-    public static ViewFactory customHeaderFactory = null;
-    public static Integer customHeaderRes = null;
-    public static Integer customFooterRes = null;
+    public static ViewFactory customViewFactory = null;
+    public static Integer customViewOffset = null;
+    public static Integer customViewMarginTop = null;
     public static StringPairCallback privacyListener = null;
     public static ActivityViewCallback activityViewCallback = null;
 
     public static String agreementTitle = "请同意服务条款";
     public static String appName = "本应用";
     public static boolean toastEnabled = false;
-    public static String loadingText = "";
-    public static boolean loadingVisibleOnStart = false;
+    public static String errorToastText = "";
+    public static boolean finishAfterLogin = false;
     public static int loadingTimeoutSeconds = 30;
-    public static int loadingBackgroundColor = Color.WHITE;
+    public static int exitAnimRes = Color.WHITE;
     public static boolean loadingTipHidden = false;
     /**
      * LoadingDialog keeps the layout's own tip text when this is empty or null. loadingTipHidden
@@ -189,144 +189,144 @@ public class SdkConfig {
      * 恢复配置的默认值
      */
     public static void reset() {
-        // Restores the defaults given at the field declarations. persistentFlag and
-        // customViewEnabled are left as they are.
-        logEnabled = true;
-        debugEnabled = false;
-        fullScreenEnabled = false;
-        dialogWidth = 0;
+        // Restores the defaults given at the field declarations. statusBarTranslucent and
+        // backPressDisabled are left as they are.
+        compiledResourceIds = true;
+        landscape = false;
+        dialogMode = false;
         dialogHeight = 0;
-        dialogCancelable = true;
-        dialogCanceledOnTouchOutside = false;
-        dialogBackgroundColor = null;
-        dialogBorderColor = null;
-        dialogBorderWidth = 0;
-        dialogCornerRadiusRes = null;
-        loginButtonEnabled = true;
+        dialogWidth = 0;
+        dialogOwnBackground = true;
+        dialogAtBottom = false;
+        dialogMarginLeft = null;
+        dialogMarginTop = null;
+        dialogBackImageRes = 0;
+        statusBarDarkIcons = null;
+        statusBarHidden = true;
         brandColor = Color.parseColor("#329AF3");
-        privacyRequired = false;
-        privacyCheckVisible = true;
-        sloganTextSize = 0;
-        privacyTextSize = 0;
+        navigationBarTranslucent = false;
+        navigationBarHidden = true;
+        navBarColor = 0;
+        navTitleSize = 0;
 
-        sloganVisible = true;
-        sloganText = null;
+        navTitleBold = true;
+        navTitleText = null;
 
-        phoneTextSize = 0;
-        phoneTextBold = false;
+        navTitleColor = 0;
+        navBarHidden = false;
 
-        buttonTextSize = 0;
-        buttonTextBold = false;
+        closeButtonImageRes = 0;
+        closeButtonHidden = false;
 
-        switchAccountVisible = false;
+        closeButtonAtStart = false;
 
         customViewAttacher = null;
 
-        loadingTextSize = 0;
-        loadingIconSize = 0;
+        backgroundImageRes = 0;
+        dialogAnimType = 0;
 
-        navBarColorRes = null;
-        navTitleColorRes = null;
-        navTitleText = null;
+        sloganMarginTop = null;
+        sloganMarginLeft = null;
+        sloganText = null;
 
-        navTitleSize = 0;
+        sloganTextSize = 0;
 
-        navBackIconSize = 0;
-        navBackIconVisible = false;
+        sloganColor = 0;
+        sloganBold = false;
 
-        navBarVisible = false;
-        navBarHeight = 0;
-        navBarPaddingTop = 0;
-        navBarTransparent = false;
+        sloganHidden = false;
+        phoneColor = 0;
+        phoneTextSize = 0;
+        phoneTextBold = false;
 
-        navBackIconRes = null;
+        phoneMarginLeft = null;
 
-        navRightIconRes = null;
+        phoneMarginTop = null;
 
-        navRightIconSize = 0;
+        logoRes = 0;
 
         logoWidth = -1;
         logoHeight = -1;
 
-        logoRes = null;
+        logoMarginLeft = null;
 
-        logoBackgroundRes = null;
+        logoMarginTop = null;
 
-        logoVisible = false;
+        logoHidden = false;
 
-        sloganColorRes = null;
+        buttonMarginLeft = null;
 
-        phoneColorRes = null;
+        buttonMarginTop = null;
 
-        sloganFontName = null;
+        buttonText = null;
 
-        sloganMarginTop = 0;
+        buttonTextColor = 0;
 
-        phoneMarginTop = 0;
+        buttonTextSize = 0;
 
-        phoneBoldEnabled = false;
+        buttonTextBold = false;
 
-        buttonMarginTop = 0;
-
-        buttonHeight = 0;
         buttonWidth = 0;
 
-        buttonBackgroundRes = null;
+        buttonHeight = 0;
+        buttonBackgroundRes = 0;
 
-        buttonTextColorRes = null;
-        buttonDisabledColorRes = null;
+        switchMarginLeft = null;
 
-        privacyMarginTop = 0;
-        privacyTextVisible = false;
+        switchMarginTop = null;
+        switchMarginBottom = null;
 
-        privacyLinkBold = false;
+        switchTextSize = 0;
+        switchTextBold = false;
 
-        privacyColorRes = 0;
+        switchHidden = false;
 
-        privacyPrefix = null;
+        switchTextColor = 0;
 
-        privacyCheckRes = null;
-        privacyUncheckRes = null;
+        switchText = null;
 
-        privacyCheckedOnStart = false;
-        privacyCheckSize = 0;
+        privacyMarginBottom = null;
+        privacyOffset = null;
 
-        privacyMarginLeft = 0;
+        privacyAlignLeft = false;
+        privacyTextColor = 0;
+
+        privacyLinkColor = 0;
 
         privacySuffix = null;
 
-        switchMarginTop = 0;
+        privacyTextSize = 0;
 
-        switchBold = false;
+        privacyTextBold = false;
 
-        switchVisibleOnStart = false;
+        privacyLinkUnderlined = false;
 
         customPropertyMap = null;
 
-        animationEnabled = true;
-        statusBarDarkText = false;
+        privacyCheckedOnStart = true;
+        privacyCheckHidden = false;
 
-        dialogMarginLeft = 0;
-        dialogMarginTop = 0;
-        dialogMarginBottom = 0;
+        privacyUncheckedRes = 0;
+        privacyCheckedRes = 0;
+        privacyCheckMarginRight = 0;
 
-        titleGravity = GravityType.DEFAULT;
+        privacyCheckGravity = GravityType.DEFAULT;
 
         checkChangeListener = null;
         loginClickListener = null;
-        customHeaderFactory = null;
-        customHeaderRes = null;
-        customFooterRes = null;
+        customViewFactory = null;
+        customViewOffset = null;
+        customViewMarginTop = null;
         privacyListener = null;
         activityViewCallback = null;
 
         agreementTitle = "请同意服务条款";
         appName = "本应用";
         toastEnabled = false;
-        loadingText = "";
-        loadingVisibleOnStart = false;
+        errorToastText = "";
+        finishAfterLogin = false;
         loadingTimeoutSeconds = 30;
-        loadingBackgroundColor = Color.WHITE;
+        exitAnimRes = Color.WHITE;
         loadingTipHidden = false;
         loadingTipText = "";
         loadingTopView = null;

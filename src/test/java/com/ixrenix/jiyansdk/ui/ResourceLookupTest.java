@@ -17,14 +17,14 @@ public class ResourceLookupTest {
         AppContext.context = RuntimeEnvironment.getApplication();
         try {
             for (ResourceLookup.ResourceId id : ResourceLookup.ResourceId.values()) {
-                SdkConfig.logEnabled = true;
+                SdkConfig.compiledResourceIds = true;
                 int compiled = ResourceLookup.getResourceId(id);
-                SdkConfig.logEnabled = false;
+                SdkConfig.compiledResourceIds = false;
                 assertTrue(id.name(), compiled != 0);
                 assertEquals(id.name(), compiled, ResourceLookup.getResourceId(id));
             }
         } finally {
-            SdkConfig.logEnabled = true;
+            SdkConfig.compiledResourceIds = true;
         }
     }
 }
