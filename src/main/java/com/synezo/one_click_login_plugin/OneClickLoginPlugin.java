@@ -82,7 +82,7 @@ public class OneClickLoginPlugin implements FlutterPlugin, MethodChannel.MethodC
       // or close, with error data.
       SdkCallbacks.openLoginActivity(activity, new LoginCallback() {
         @Override
-        public void onSuccess(SdkException exception) {
+        public void onFailure(SdkException exception) {
           // 登录失败
           SdkCallbacks.closeLoginActivity();
           ErrorInfo errorInfo = new ErrorInfo();
@@ -126,7 +126,7 @@ public class OneClickLoginPlugin implements FlutterPlugin, MethodChannel.MethodC
         }
 
         @Override
-        public void onError(String token) {
+        public void onSuccess(String token) {
           // 登录成功，取得 token
           Log.e("Demo", "你的token：" + token);
           SdkCallbacks.closeLoginActivity();
@@ -136,19 +136,18 @@ public class OneClickLoginPlugin implements FlutterPlugin, MethodChannel.MethodC
           context.getPackageName();
           // 将 token、terminalType、carrier、authCode、bundleID 返回给 Flutter
 
-          Map<String,Object> errorMap = new HashMap<String, Object>();
-          // Despite its name, this map carries the success fields sent to Flutter.
-          errorMap.put("token", token);
-          errorMap.put("terminalType", "android");
+          Map<String,Object> dataMap = new HashMap<String, Object>();
+          dataMap.put("token", token);
+          dataMap.put("terminalType", "android");
 
-          errorMap.put("carrier", Carrier.toKey(NetworkUtils.getCarrier(context)));
-          errorMap.put("authCode", JiYanSdk.getAuthCode());
-          errorMap.put("bundleID", context.getPackageName());
+          dataMap.put("carrier", Carrier.toKey(NetworkUtils.getCarrier(context)));
+          dataMap.put("authCode", JiYanSdk.getAuthCode());
+          dataMap.put("bundleID", context.getPackageName());
 
           Map<String,Object> map = new HashMap<String, Object>();
           map.put("code", 0);
 
-          map.put("data",errorMap);
+          map.put("data",dataMap);
           result.success(map);
         }
       });

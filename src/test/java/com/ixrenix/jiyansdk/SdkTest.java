@@ -98,8 +98,8 @@ public class SdkTest {
     private Activity open() {
         int before = calls.size();
         SdkCallbacks.openLoginActivity(host.activity, new LoginCallback() {
-            public void onSuccess(SdkException e) { calls.add("fail " + e.getErrorCode()); }
-            public void onError(String token) { calls.add("token " + token); }
+            public void onFailure(SdkException e) { calls.add("fail " + e.getErrorCode()); }
+            public void onSuccess(String token) { calls.add("token " + token); }
             public void onCancel() { calls.add("cancel"); }
             public void onComplete() { calls.add("complete"); }
         });

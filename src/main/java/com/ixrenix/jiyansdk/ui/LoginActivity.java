@@ -913,10 +913,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     public <T> void onResult(T result, SdkException error) {
                         dialog.closeDialog();
                         if (error != null) {
-                            // An error goes to the callback's onSuccess, while a successful result
-                            // goes to onError as a String further down.
                             if (SdkCallbacks.getCallback() != null) {
-                                SdkCallbacks.getCallback().onSuccess(error);
+                                SdkCallbacks.getCallback().onFailure(error);
                             }
 
                             if (!oneClickButton.isEnabled()) {
@@ -937,7 +935,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                             }
                         } else {
                             if (SdkCallbacks.getCallback() != null) {
-                                SdkCallbacks.getCallback().onError((String) result);
+                                SdkCallbacks.getCallback().onSuccess((String) result);
                             }
                             if (!oneClickButton.isEnabled()) {
                                 oneClickButton.setEnabled(true);
@@ -978,7 +976,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     dialog.closeDialog();
                     if (e != null) {
                         if (SdkCallbacks.getCallback() != null) {
-                            SdkCallbacks.getCallback().onSuccess(e);
+                            SdkCallbacks.getCallback().onFailure(e);
                         }
 
                         finish();
@@ -997,7 +995,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
                     if (e != null) {
                         if (SdkCallbacks.getCallback() != null) {
-                            SdkCallbacks.getCallback().onSuccess(e);
+                            SdkCallbacks.getCallback().onFailure(e);
                         }
                         finish();
                         return;
@@ -1018,7 +1016,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     dialog.closeDialog();
                     if (state == SdkState.FAILED) {
                         if (SdkCallbacks.getCallback() != null) {
-                            SdkCallbacks.getCallback().onError(state.message);
+                            SdkCallbacks.getCallback().onSuccess(state.message);
                         }
                         finish();
                         return;

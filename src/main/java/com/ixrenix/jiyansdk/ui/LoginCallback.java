@@ -8,18 +8,18 @@ import com.ixrenix.jiyansdk.i.SdkException;
 public interface LoginCallback {
 
     /**
-     * 成功时的回调方法
+     * 失败时的回调方法
      *
-     * @param loginException 传入的结果对象
+     * @param loginException 失败的原因
      */
-    public void onSuccess(SdkException loginException);
+    public void onFailure(SdkException loginException);
 
     /**
-     * 出现错误时回调该方法
+     * 成功时回调该方法
      *
-     * @param errorType 返回的错误信息
+     * @param token 登录取得的 token
      */
-    public void onError(String errorType);
+    public void onSuccess(String token);
 
     /**
      * 取消时回调此方法
