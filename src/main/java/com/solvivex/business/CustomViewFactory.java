@@ -12,11 +12,11 @@ import java.util.Map;
 public final class CustomViewFactory extends PlatformViewFactory {
     private final BinaryMessenger messenger;
 
-    public CustomViewFactory(BinaryMessenger _messenger) {
+    public CustomViewFactory(BinaryMessenger messenger) {
         // Creation arguments are decoded with StandardMessageCodec, so a Dart map arrives as a
         // Java Map.
         super(StandardMessageCodec.INSTANCE);
-        this.messenger = _messenger;
+        this.messenger = messenger;
     }
 
     @Override

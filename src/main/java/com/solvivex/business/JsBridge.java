@@ -18,10 +18,10 @@ public final class JsBridge {
     /**
      * The fields can be null. Every use checks them and skips silently.
      */
-    public JsBridge(MethodChannel _channel, WebView _webView, Boolean _hideToolbar) {
-        this.channel = _channel;
-        this.webView = _webView;
-        this.hideToolbar = _hideToolbar;
+    public JsBridge(MethodChannel channel, WebView webView, Boolean hideToolbar) {
+        this.channel = channel;
+        this.webView = webView;
+        this.hideToolbar = hideToolbar;
     }
     @android.webkit.JavascriptInterface
     public final void getPageNum(final int pageNum) {
@@ -67,9 +67,8 @@ public final class JsBridge {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public final void run() {
-                Boolean isToolbar = JsBridge.this.hideToolbar;
                 // Hides the viewer toolbar when requested
-                if (isToolbar != null && Boolean.TRUE.equals(isToolbar)) {
+                if (Boolean.TRUE.equals(JsBridge.this.hideToolbar)) {
                     WebView webView = JsBridge.this.webView;
                     if (webView != null) {
                         // Runs before "loaded" is sent, so the toolbar is already hidden when Dart

@@ -22,9 +22,9 @@ public final class AesCrypto {
         String secretKey = "";
         try {
             UUID uuid = UUID.randomUUID();
-            String uuidNoDash = uuid.toString();
-            if (!TextUtils.isEmpty(uuidNoDash)) {
-                secretKey = uuidNoDash.replace("-", "");
+            String uuidText = uuid.toString();
+            if (!TextUtils.isEmpty(uuidText)) {
+                secretKey = uuidText.replace("-", "");
                 if (secretKey.length() >= 16) {
                     secretKey = secretKey.substring(0, 16);
                 }
@@ -93,14 +93,14 @@ public final class AesCrypto {
     }
 
     public static String decrypt(String data, String key) {
-        String cipherText = null;
+        String plainText = null;
         try {
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
             byte[] srcData = cipher.doFinal(HexUtil.hexToBytes(data));
-            cipherText = new String(srcData);
+            plainText = new String(srcData);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
@@ -114,7 +114,7 @@ public final class AesCrypto {
         } catch (InvalidAlgorithmParameterException e) {
             e.printStackTrace();
         }
-        return cipherText;
+        return plainText;
     }
 
 }

@@ -108,10 +108,10 @@ public class CarrierLoginHelper {
         try {
             int resultCode = jsonObject.getInt("resultCode");
             if (resultCode == 103000) {
-                String userid = jsonObject.getString("securityphone");
-                String accessToken = jsonObject.getString("accessCode");
-                JiYanSdk.setPhoneNumber(userid);
-                JiYanSdk.setAccessCode(accessToken);
+                String phone = jsonObject.getString("securityphone");
+                String accessCode = jsonObject.getString("accessCode");
+                JiYanSdk.setPhoneNumber(phone);
+                JiYanSdk.setAccessCode(accessCode);
                 // The expiry is always set to "600" rather than taken from the response.
                 JiYanSdk.setExpiredTime("600");
                 // Passes the value just stored, read back from JiYanSdk.

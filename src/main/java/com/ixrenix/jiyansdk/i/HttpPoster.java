@@ -22,10 +22,10 @@ public class HttpPoster {
                 try {
                     URL httpURL = new URL(url);
                     connection = (HttpURLConnection) httpURL.openConnection();
-                    Iterator endResultSet = headers.entrySet().iterator();
-                    while (endResultSet.hasNext()) {
-                        Map.Entry head =  (Map.Entry) endResultSet.next();
-                        connection.setRequestProperty((String) head.getKey(), (String) head.getValue());
+                    Iterator<Map.Entry<String, String>> headerIterator = headers.entrySet().iterator();
+                    while (headerIterator.hasNext()) {
+                        Map.Entry<String, String> head = headerIterator.next();
+                        connection.setRequestProperty(head.getKey(), head.getValue());
                     }
                     connection.setDoInput(true);
                     connection.setDoOutput(true);

@@ -104,10 +104,10 @@ public class TelecomLogin {
             } else {
                 JSONObject jsonObject1 = jsonObject.optJSONObject("data");
                 String accessCode = jsonObject1.optString("accessCode");
-                String openId = jsonObject1.optString("authCode");
-                if (!TextUtils.isEmpty(accessCode) && !TextUtils.isEmpty(openId)) {
+                String authCode = jsonObject1.optString("authCode");
+                if (!TextUtils.isEmpty(accessCode) && !TextUtils.isEmpty(authCode)) {
                     JiYanSdk.setToken(accessCode);
-                    JiYanSdk.setAuthCode(openId);
+                    JiYanSdk.setAuthCode(authCode);
                     JiYanSdk.setExpiredTime("");
                     JiYanSdk.setAccessCode("");
                     dispatchResult(accessCode, null, resultHandler);

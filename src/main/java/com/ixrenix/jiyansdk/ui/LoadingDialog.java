@@ -88,11 +88,11 @@ public class LoadingDialog extends Dialog {
         // settings and loadingTopView are skipped. A null view falls back to the default layout.
         if (null != loadingBottomViewFactory) {
 
-            View customLoadingTopView = loadingBottomViewFactory.createView(getContext());
+            View customLoadingBottomView = loadingBottomViewFactory.createView(getContext());
 
-            if (null != customLoadingTopView) {
+            if (null != customLoadingBottomView) {
                 progress_view.removeAllViews();
-                progress_view.addView(customLoadingTopView);
+                progress_view.addView(customLoadingBottomView);
                 return;
             }
         }

@@ -166,14 +166,14 @@ public abstract class Request<T> implements Comparable {
     public int compareTo(Object other) {
         // Higher ordinal means higher priority. IMMEDIATE (3) against NORMAL (1) returns 1 - 3 =
         // -2, so IMMEDIATE sorts first.
-        Request<T> other2 = (Request<T>) other;
+        Request<T> otherRequest = (Request<T>) other;
         Priority left = this.getPriority();
-        Priority right = other2.getPriority();
+        Priority right = otherRequest.getPriority();
 
         // High-priority requests are "lesser" so they are sorted to the front.
         // Equal priorities are sorted by sequence number to provide FIFO ordering.
         return left == right ?
-                this.sequence.intValue() - other2.sequence.intValue() :
+                this.sequence.intValue() - otherRequest.sequence.intValue() :
                 right.ordinal() - left.ordinal();
     }
 
