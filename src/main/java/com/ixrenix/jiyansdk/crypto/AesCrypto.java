@@ -43,7 +43,7 @@ public final class AesCrypto {
             int blockSize = cipher.getBlockSize();
             byte[] initIV = new byte[blockSize];
             IvParameterSpec ivSpec = new IvParameterSpec(initIV);
-            cipher.init(1, keySpec, ivSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
             byte[] encryptedBytes = cipher.doFinal(data.getBytes("UTF-8"));
             encryptedBase64 = base64Encode(encryptedBytes);
         } catch (Exception e) {

@@ -69,8 +69,7 @@ public class SignUtil {
 
     private static boolean hasPermission(Context context, String str) {
         boolean z = true;
-        // 0 is the granted result of checkPermission.
-        if (context.getPackageManager().checkPermission(str, context.getPackageName()) != 0) {
+        if (context.getPackageManager().checkPermission(str, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
             z = false;
         }
         return z;
@@ -85,7 +84,7 @@ public class SignUtil {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo;
         try {
-            packageInfo = packageManager.getPackageInfo(context.getPackageName(), 64);
+            packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

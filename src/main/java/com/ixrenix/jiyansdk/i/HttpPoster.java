@@ -43,7 +43,7 @@ public class HttpPoster {
                     connection.connect();//检测网络 超时病抛出异常
                     // Only status 200 counts as success. Any other code, including other 2xx
                     // codes, becomes a failure whose message ends with the code.
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream input = connection.getInputStream();
                         byte[] buffer = new byte[10240];
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -23,14 +23,13 @@ public class NetworkUtils {
             if (info == null || !info.isAvailable()) {
                 return type;
             }
-            // 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI.
             int index = info.getType();
             switch (index) {
-                case 0: {
+                case ConnectivityManager.TYPE_MOBILE: {
                     type = NetworkType.MOBILE;
                     break;
                 }
-                case 1: {
+                case ConnectivityManager.TYPE_WIFI: {
                     // MOBILEWIFI is reported only when CHANGE_NETWORK_STATE is granted and mobile
                     // data is also on. Otherwise the result is plain WIFI.
                     boolean granted = PermissionChecker.hasPermission(Manifest.permission.CHANGE_NETWORK_STATE);

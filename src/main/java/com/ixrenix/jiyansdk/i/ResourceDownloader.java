@@ -53,7 +53,7 @@ public class ResourceDownloader {
                     connection.connect();
                     // Only status 200 is saved. Any other code is reported as a failure together
                     // with the code.
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream input = connection.getInputStream();
                         boolean success = ResourceDownloader.saveStream(path, input);
                         input.close();

@@ -63,7 +63,7 @@ class LayoutUtils {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         // removeRule and the START/END rules exist from API 17. Removing END and RIGHT stops an
         // opposing rule from the layout from also applying. Below 17, only the LEFT rule is added.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.addRule(RelativeLayout.ALIGN_PARENT_START);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.removeRule(RelativeLayout.ALIGN_PARENT_END);

@@ -121,7 +121,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         } else if (!SdkConfig.landscape && SdkConfig.dialogMode) {
             // On API 26 a translucent or floating activity that requests a fixed orientation
             // throws, so this layout leaves the orientation unspecified there.
-            if (Build.VERSION.SDK_INT == 26) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -332,7 +332,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         if (SdkConfig.navBarColor != 0) {
             navBar.setBackgroundColor(SdkConfig.navBarColor);
             // Window.setStatusBarColor exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(SdkConfig.navBarColor);
             }
         }
@@ -687,18 +687,18 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         } else if (!SdkConfig.statusBarHidden) {
             // Dark status bar icons need API 23. The Integer is unboxed only after the null check.
             if (SdkConfig.statusBarDarkIcons != null
-                    && Build.VERSION.SDK_INT >= 23
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && SdkConfig.statusBarDarkIcons == 1) {
                 decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(SdkConfig.brandColor);
             }
             // With a translucent status bar, content is drawn under it. Under the same
             // statusBarTranslucent, applyNavBar pushes the close button down by the status
             // bar height.
-            if (SdkConfig.statusBarTranslucent && Build.VERSION.SDK_INT >= 19) {
+            if (SdkConfig.statusBarTranslucent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         } else {
@@ -713,7 +713,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         // Reached only when the first branch did not return, so the else part runs only with
         // statusBarHidden false.
         if (!SdkConfig.navigationBarHidden) {
-            if (SdkConfig.navigationBarTranslucent && Build.VERSION.SDK_INT >= 19) {
+            if (SdkConfig.navigationBarTranslucent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
         } else {

@@ -144,7 +144,7 @@ public class UnicomLogin {
                 try {
                     String preloginUrl = "http://opencloud.wostore.cn/openapi/netauth/precheck/wp?" + QueryBuilder.toQueryString(ParamBuilder.buildRequestJson(AppContext.context, 1), "&");
                     URL url = new URL(preloginUrl);
-                    conn = (HttpURLConnection) (Build.VERSION.SDK_INT >= 21 && network != null ? network.openConnection(url) : url.openConnection());
+                    conn = (HttpURLConnection) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && network != null ? network.openConnection(url) : url.openConnection());
                     // 设置是否从httpUrlConnection读入，默认情况下是true;
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
@@ -153,7 +153,7 @@ public class UnicomLogin {
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     conn.connect();
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // 获取输入流
                         in = conn.getInputStream();
                         // 一次读多个字节
