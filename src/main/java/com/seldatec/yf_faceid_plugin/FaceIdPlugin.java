@@ -3,7 +3,6 @@ package com.seldatec.yf_faceid_plugin;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -121,9 +120,8 @@ public class FaceIdPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
     int screenOrientation = (int)params.get("screenOrientation");
 
     Configuration.setCardType(activity, 2);
-    Configuration.setIsVertical(activity, screenOrientation == 0 ? true:false);
+    Configuration.setIsVertical(activity, screenOrientation == 0);
     Intent intent = new Intent(activity, IDCardDetectActivity.class);
-    Bundle bundle = new Bundle();
     // This request code must match the one checked in the activity result listener.
     activity.startActivityForResult(intent, 999999999);
     pendingResult = result;
@@ -146,9 +144,8 @@ public class FaceIdPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
     int screenOrientation = (int)params.get("screenOrientation");
 
     Configuration.setCardType(activity, 1);
-    Configuration.setIsVertical(activity, screenOrientation == 0 ? true:false);
+    Configuration.setIsVertical(activity, screenOrientation == 0);
     Intent intent = new Intent(activity, IDCardDetectActivity.class);
-    Bundle bundle = new Bundle();
     activity.startActivityForResult(intent, 999999999);
     pendingResult = result;
 

@@ -16,7 +16,6 @@ class PdfViewerPlatformView(context: Context, messenger: BinaryMessenger, viewId
 
     init {
         println("----------------------------------init---------")
-        val ifRemove = context.cacheDir?.absolutePath == "/temp.pdf"
         println("----------------------------------webview---------init")
         hiddenHeader = params?.get("hiddenHeader") as? Boolean
         configureWebView()
@@ -47,7 +46,6 @@ class PdfViewerPlatformView(context: Context, messenger: BinaryMessenger, viewId
             webSettings.builtInZoomControls = true
             webSettings.displayZoomControls = false
             webSettings.userAgentString = ""
-            webSettings.allowFileAccess = true
             webView.addJavascriptInterface(JsBridge(channel, webView, hiddenHeader), "androidPage")
         }
     }

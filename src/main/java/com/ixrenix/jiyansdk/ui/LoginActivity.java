@@ -1043,8 +1043,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
         // Drops the activity and callback handed to SdkCallbacks and the initializer listener, so
         // none of them points at the destroyed activity.
-        SdkCallbacks.setActivity((LoginActivity) null);
-        SdkCallbacks.setLoginCallback((LoginCallback) null);
+        SdkCallbacks.setActivity(null);
+        SdkCallbacks.setLoginCallback(null);
 
         SdkInitializer.setStateListener(null);
     }

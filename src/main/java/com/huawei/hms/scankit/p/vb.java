@@ -99,7 +99,6 @@ public final class vb extends Fb {
     // Checks that the symbol width in modules is plausible for the detected first digit
     @Override
     boolean a(int[] start, int[] end) {
-        boolean z = true;
         // The two guards span six modules together, so this is pixels per module. Example: guards
         // [10,13] and [105,108] give 1.0.
         double density = ((double) (((start[1] - start[0]) + end[1]) - end[0])) / 6.0d;
@@ -110,11 +109,11 @@ public final class vb extends Fb {
             if (Math.abs(multiple - 95) > 18.05d) {
                 return false;
             }
-            return z;
+            return true;
         } else if (Math.abs(multiple - 95) > 18.05d && Math.abs(multiple - 113) > 21.47d) {
             return false;
         } else {
-            return z;
+            return true;
         }
     }
 

@@ -79,7 +79,7 @@ public class yc implements t {
         // Tests 13 cells: the centre and ±1 and ±3 must be dark, ±2 light, on both axes. More than
         // 10 of them must match.
         if (matrix.b(row, col)) {
-            realBlackCount = 0 + 1;
+            realBlackCount = 1;
         }
         if (matrix.b(row + 1, col)) {
             realBlackCount++;
