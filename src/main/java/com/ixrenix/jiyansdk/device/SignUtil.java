@@ -67,12 +67,12 @@ public class SignUtil {
 
     }
 
-    private static boolean hasPermission(Context context, String str) {
-        boolean z = true;
-        if (context.getPackageManager().checkPermission(str, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
-            z = false;
+    private static boolean hasPermission(Context context, String permission) {
+        boolean granted = true;
+        if (context.getPackageManager().checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
+            granted = false;
         }
-        return z;
+        return granted;
     }
 
     /**

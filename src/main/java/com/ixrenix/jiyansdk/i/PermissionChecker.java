@@ -10,9 +10,9 @@ public class PermissionChecker {
      */
     public static boolean hasPermission(String permission) {
         Context context = AppContext.context;
-        PackageManager pM = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         String pkgName = context.getPackageName();
-        int result = pM.checkPermission(permission, pkgName);
+        int result = packageManager.checkPermission(permission, pkgName);
         return (result == PackageManager.PERMISSION_GRANTED);
     }
 

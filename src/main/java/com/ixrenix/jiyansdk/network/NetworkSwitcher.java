@@ -40,7 +40,7 @@ public class NetworkSwitcher {
             final NetworkRequest.Builder builder = new NetworkRequest.Builder();
             builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                     .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
-            NetworkRequest build = builder.build();
+            NetworkRequest request = builder.build();
 
             final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
@@ -98,7 +98,7 @@ public class NetworkSwitcher {
                     cb.onResult(null, new SdkException("90010", "指定网络切换超时", "指定网络切换超时"));
                 }
             }, 5000L);
-            connectivityManager.requestNetwork(build, networkCallback);
+            connectivityManager.requestNetwork(request, networkCallback);
 
         } else {
             cb.onResult(null, null);
