@@ -118,7 +118,7 @@ public class SdkConfig {
     public static boolean switchHidden = false;
 
     /**
-     * Plain int defaulting to 0, unlike the other color resource fields, which are nullable
+     * Plain int defaulting to 0, unlike the margin fields beside it, which are nullable
      * Integers.
      */
     public static int switchTextColor = 0;
